@@ -1,0 +1,97 @@
+package com.talnelin.boost;
+
+import com.google.android.exoplayer2.Format;
+
+/**
+ * Reads AVC video tags. A config packet sets the output format, and later packets become samples
+ * with start codes.
+ */
+public final class AvcReader extends TagReader {
+    public boolean configParsed;
+    public boolean sampleWritten;
+    public final ByteReader nalStartCode = new ByteReader(NalUnits.START_CODE);
+    public final ByteReader nalLengthBuffer = new ByteReader(4);
+    public int nalLengthSize;
+    public int frameType;
+
+    public AvcReader(SampleOutput output) {
+        super(output);
+    }
+
+    /**
+     * Returns true only when a sample was written.
+     */
+    public final boolean readSample(long j, ByteReader data) throws MediaParseException {
+        int packetType = data.readUnsignedByte();
+        byte[] bytes = data.data;
+        int offset = data.position;
+        int next = offset + 1;
+        // Signed 24-bit composition time offset.
+        int compositionTimeHigh = (((bytes[offset] & 255) << 24) >> 8) | ((bytes[next] & 255) << 8);
+        data.position = offset + 3;
+        long timeUs = ((bytes[offset + 2] & 255) | compositionTimeHigh) * 1000L + j;
+        // Only the first config packet is used. Later ones are dropped.
+        if (packetType == 0 && !this.configParsed) {
+            ByteReader config = new ByteReader(new byte[data.limit - data.position]);
+            data.readBytes(config.data, 0, data.limit - data.position);
+            AvcConfig avcConfig = AvcConfig.parse(config);
+            this.nalLengthSize = avcConfig.nalLengthSize;
+            Format.b builder = new Format.b();
+            builder.k = "video/avc";
+            builder.h = avcConfig.codecs;
+            builder.p = avcConfig.width;
+            builder.q = avcConfig.height;
+            builder.t = avcConfig.pixelWidthHeightRatio;
+            builder.m = avcConfig.initializationData;
+            this.output.format(builder.a());
+            this.configParsed = true;
+            return false;
+        } else if (packetType == 1 && this.configParsed) {
+            int type = this.frameType;
+            boolean keyFrame = type == 1;
+            // Samples are dropped until the first key frame, so output starts on a key frame.
+            if (!this.sampleWritten && !keyFrame) {
+                return false;
+            }
+            byte[] lengthBytes = this.nalLengthBuffer.data;
+            // The high bytes are zeroed so that a shorter length field, read into the low bytes,
+            // gives the right value. A 2-byte length fills bytes 2–3.
+            lengthBytes[0] = 0;
+            lengthBytes[1] = 0;
+            lengthBytes[2] = 0;
+            int lengthOffset = 4 - this.nalLengthSize;
+            int sampleSize = 0;
+            while (data.limit - data.position > 0) {
+                data.readBytes(this.nalLengthBuffer.data, lengthOffset, this.nalLengthSize);
+                this.nalLengthBuffer.setPosition(0);
+                // Each unit's length prefix is replaced by the 4-byte start code.
+                int nalUnitLength = this.nalLengthBuffer.readUnsignedIntToInt();
+                this.nalStartCode.setPosition(0);
+                this.output.sampleData(4, this.nalStartCode);
+                sampleSize += 4;
+                this.output.sampleData(nalUnitLength, data);
+                sampleSize += nalUnitLength;
+            }
+            // sampleSize includes the start codes, so each unit grows by 4 minus nalLengthSize
+            // bytes.
+            this.output.sampleMetadata(timeUs, keyFrame ? 1 : 0, sampleSize, 0, null);
+            this.sampleWritten = true;
+            return true;
+        } else {
+            return false;
+        }
+    }
+
+    public final boolean readTagHeader(ByteReader data) throws TagReader.UnsupportedFormatException {
+        int header = data.readUnsignedByte();
+        int type = (header >> 4) & 15;
+        int codecId = header & 15;
+        // Only codec id 7 is accepted, and other ids throw. Tags of frame type 5 are not read.
+        if (codecId == 7) {
+            this.frameType = type;
+            return type != 5;
+        } else {
+            throw new TagReader.UnsupportedFormatException(ErrorReporter.buildMessage(39, "Video format not supported: ", codecId));
+        }
+    }
+}

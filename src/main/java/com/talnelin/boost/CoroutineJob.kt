@@ -1,0 +1,8 @@
+package com.talnelin.boost
+
+/**
+ * Marker type that adds nothing to Job.
+ */
+interface CoroutineJob : Job {
+
+}

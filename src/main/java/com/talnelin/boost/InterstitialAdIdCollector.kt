@@ -1,0 +1,17 @@
+package com.talnelin.boost
+
+class InterstitialAdIdCollector(private val adIds: ArrayList<String>) : Function2<String, String, Boolean> {
+
+    private val adType = "interstitial"
+
+    /**
+     * Returns true for every entry, including ones it skips.
+     */
+    override fun invoke(adId: String, mType: String): Boolean {
+        if (adType == mType && adId.isNotEmpty()) {
+            adIds.add(adId)
+        }
+        return true
+    }
+
+}

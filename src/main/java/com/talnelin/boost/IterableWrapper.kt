@@ -1,0 +1,8 @@
+package com.talnelin.boost
+
+class IterableWrapper(private val source: Iterable<Any?>) : ItemSequence<Any?> {
+    /**
+     * Delegates to source, so it can be traversed again when source allows it.
+     */
+    override fun iterator(): Iterator<Any?> = source.iterator()
+}

@@ -1,0 +1,44 @@
+package com.talnelin.boost;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+public final class MissingFieldsException extends RuntimeException {
+    public List<String> missingFields;
+
+    public MissingFieldsException() {
+        super("Message was missing required fields.  (Lite runtime could not determine which fields were missing).");
+    }
+
+    /**
+     * Joins the names with ", ", so [a, b] gives "Message missing required fields: a, b". An empty
+     * list leaves only the prefix.
+     */
+    private static String buildMessage(ArrayList arrayList) {
+        StringBuilder sb = new StringBuilder("Message missing required fields: ");
+        boolean first = true;
+        Iterator it = arrayList.iterator();
+        while (it.hasNext()) {
+            String str = (String) it.next();
+            if (first) {
+                first = false;
+            } else {
+                sb.append(", ");
+            }
+            sb.append(str);
+        }
+        return sb.toString();
+    }
+
+    public final com.google.protobuf.h0 toInvalidProtocolBuffer() {
+        // Carries over this exception's message.
+        return new com.google.protobuf.h0(getMessage());
+    }
+
+    public MissingFieldsException(ArrayList arrayList) {
+        super(buildMessage(arrayList));
+        // missingFields stays null when the no-argument constructor is used.
+        this.missingFields = arrayList;
+    }
+}

@@ -1,0 +1,44 @@
+package com.talnelin.boost;
+
+import android.app.Activity;
+import android.view.View;
+
+/**
+ * Closing the alert finishes the activity and logs a cancel event carrying the alert type.
+ */
+public final class RestrainAlertClickListener implements View.OnClickListener {
+    public final BaseActivity activity;
+    public final RestrainAlertData alertData;
+    public final int variant;
+
+    public RestrainAlertClickListener(BaseActivity baseActivity, RestrainAlertData data, int i) {
+        this.variant = i;
+        this.activity = baseActivity;
+        this.alertData = data;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        // Every variant value runs the same steps.
+        switch (this.variant) {
+            case 0:
+                Activity activity = this.activity;
+                RestrainAlertData data = this.alertData;
+                // These checks throw on a null activity or null data before anything is finished
+                // or logged.
+                Assertions.checkNotNull(activity, "$activity");
+                Assertions.checkNotNull(data, "$data");
+                activity.finish();
+                Analytics.logEvent("RestrainAlert_Canceled", "Type", data.type);
+                return;
+            default:
+                Activity activity2 = this.activity;
+                RestrainAlertData data2 = this.alertData;
+                Assertions.checkNotNull(activity2, "$activity");
+                Assertions.checkNotNull(data2, "$data");
+                activity2.finish();
+                Analytics.logEvent("RestrainAlert_Canceled", "Type", data2.type);
+                return;
+        }
+    }
+}

@@ -1,0 +1,41 @@
+package com.talnelin.boost
+
+import java.io.IOException
+import java.net.Socket
+import java.net.SocketTimeoutException
+import java.util.logging.Level
+import java.util.logging.Logger
+
+class SocketTimeout(val socket: Socket) : TimeoutWatchdog() {
+
+    val logger = Logger.getLogger("okio.Okio")
+
+    /**
+     * Always returns a new SocketTimeoutException. The original error becomes its cause when one
+     * is given.
+     */
+    override fun wrapTimeout(e: IOException?): IOException {
+        return SocketTimeoutException("timeout").apply {
+            if (e != null) {
+                initCause(e)
+            }
+        }
+    }
+
+    /**
+     * Close failures are logged, not thrown. An AssertionError is rethrown unless it is a known
+     * socket-close error.
+     */
+    override fun closeSocket() {
+        try {
+            socket.close()
+        } catch (e: Exception) {
+            logger.log(Level.WARNING, "Failed to close timed out socket $socket", e)
+        } catch (e: AssertionError) {
+            if (!e.isKnownSocketCloseError()) {
+                throw e
+            }
+            logger.log(Level.WARNING, "Failed to close timed out socket $socket", e)
+        }
+    }
+}

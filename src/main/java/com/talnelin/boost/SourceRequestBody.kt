@@ -1,0 +1,16 @@
+package com.talnelin.boost
+
+internal class SourceRequestBody(private val mediaType: MediaType, val content: Base64) : RequestBody() {
+    override fun contentType(): MediaType? {
+        return mediaType
+    }
+
+    override fun contentLength(): Long {
+        // Reports the size of the same content writeTo sends.
+        return content.size().toLong()
+    }
+
+    override fun writeTo(sink: BufferedSink) {
+        sink.write(content)
+    }
+}

@@ -1,0 +1,10 @@
+package com.talnelin.boost
+
+import java.util.TimerTask
+
+class TimeoutTask(private val owner: TimeoutOwner) : TimerTask() {
+    override fun run() {
+        // Hands a new TimeoutRunnable to owner.unsafe rather than running it on the timer thread.
+        owner.unsafe.post(TimeoutRunnable(owner, 8))
+    }
+}

@@ -1,0 +1,76 @@
+package com.talnelin.boost;
+
+import android.content.res.AssetFileDescriptor;
+import android.net.Uri;
+import android.os.ParcelFileDescriptor;
+import android.text.TextUtils;
+
+import androidx.annotation.NonNull;
+
+import java.io.File;
+import java.io.InputStream;
+
+/**
+ * Turns string models into Uris and hands them to the Uri loader for the same data type.
+ */
+public final class UriModelLoader<Data> implements ModelLoader {
+    public final ModelLoader<Uri, Data> uriLoader;
+
+    public static final class AssetFileDescriptorFactory implements ModelLoaderFactory<String, AssetFileDescriptor> {
+        @Override
+        public final ModelLoader<String, AssetFileDescriptor> build(@NonNull LoaderRegistry registry) {
+            // Each factory wraps the registry's Uri loader for its own output type.
+            return new UriModelLoader(registry.build(Uri.class, AssetFileDescriptor.class));
+        }
+    }
+
+    public static final class InputStreamFactory implements ModelLoaderFactory<String, InputStream> {
+        @Override
+        @NonNull
+        public final ModelLoader<String, InputStream> build(@NonNull LoaderRegistry registry) {
+            return new UriModelLoader(registry.build(Uri.class, InputStream.class));
+        }
+    }
+
+    public static final class ParcelFileDescriptorFactory implements ModelLoaderFactory<String, ParcelFileDescriptor> {
+        @Override
+        @NonNull
+        public final ModelLoader<String, ParcelFileDescriptor> build(@NonNull LoaderRegistry registry) {
+            return new UriModelLoader(registry.build(Uri.class, ParcelFileDescriptor.class));
+        }
+    }
+
+    public UriModelLoader(ModelLoader<Uri, Data> modelLoader) {
+        this.uriLoader = modelLoader;
+    }
+
+    @Override
+    public final ModelLoader.LoadData buildLoadData(@NonNull Object obj, int i, int i2, @NonNull LoadOptions options) {
+        Uri parse;
+        String str = (String) obj;
+        if (TextUtils.isEmpty(str)) {
+            parse = null;
+        } else {
+            // A leading slash is taken as an absolute file path and is not parsed as a Uri.
+            if (str.charAt(0) == '/') {
+                parse = Uri.fromFile(new File(str));
+            } else {
+                parse = Uri.parse(str);
+                // Strings without a scheme, such as relative paths, also fall back to a file Uri.
+                if (parse.getScheme() == null) {
+                    parse = Uri.fromFile(new File(str));
+                }
+            }
+        }
+        if (parse == null || !this.uriLoader.handles(parse)) {
+            return null;
+        }
+        return this.uriLoader.buildLoadData(parse, i, i2, options);
+    }
+
+    @Override
+    public final boolean handles(@NonNull Object obj) {
+        // Accepts every model. Rejection happens in buildLoadData, which returns null.
+        return true;
+    }
+}

@@ -1,0 +1,10 @@
+package com.talnelin.boost
+
+import android.view.ViewParent
+
+/**
+ * Zero-argument function that always returns the parent it was built with.
+ */
+class ViewParentProvider(private val parent: ViewParent) : LambdaBase<Any?>(0), () -> Any? {
+    override fun invoke(): Any? = parent
+}
