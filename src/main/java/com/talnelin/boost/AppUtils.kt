@@ -1,0 +1,4 @@
+package com.talnelin.boost
+
+object AppUtils {
+}
