@@ -1,6 +1,11 @@
 package com.oh.image
 
 object ImageUtils {
+
+    init {
+        System.loadLibrary("appclean")
+    }
+
     private external fun nativeMatrixMultiply(array: DoubleArray, array2: DoubleArray, i: Int): DoubleArray?
 
     fun multiply(array: Array<DoubleArray>, array2: Array<DoubleArray>): Array<DoubleArray> {

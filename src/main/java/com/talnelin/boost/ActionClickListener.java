@@ -13,6 +13,9 @@ import com.oh.app.view.ThreeStateView;
 
 import java.util.ArrayList;
 
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref;
+
 /**
  * One click handler for several screens. actionType picks the case and fixes the types target and
  * data are cast to, so a wrong pairing throws ClassCastException.
@@ -86,16 +89,16 @@ public final class ActionClickListener implements View.OnClickListener {
                 Intrinsics.checkNotNullParameter(junkGroupItem, "this$0");
                 groupHolder.toggleExpansion();
                 // Unlike case 1, the arrow points up when the item is expanded.
-                if (junkGroupItem.expanded) {
-                    groupHolder.arrowView.setImageResource(R.drawable.svg_arrow_up);
+                if (junkGroupItem.isExpanded()) {
+                    groupHolder.getArrowView().setImageResource(R.drawable.svg_arrow_up);
                 } else {
-                    groupHolder.arrowView.setImageResource(R.drawable.svg_arrow_down);
+                    groupHolder.getArrowView().setImageResource(R.drawable.svg_arrow_down);
                 }
-                if (junkGroupItem.expanded) {
-                    groupHolder.dividerView.setVisibility(4);
+                if (junkGroupItem.isExpanded()) {
+                    groupHolder.getBottomLine().setVisibility(4);
                     return;
                 } else {
-                    groupHolder.dividerView.setVisibility(0);
+                    groupHolder.getBottomLine().setVisibility(0);
                     return;
                 }
             case 4:
@@ -137,7 +140,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 }
                 return;
             case 6:
-                ObjectRef dialogRef = (ObjectRef) target;
+                Ref.ObjectRef dialogRef = (Ref.ObjectRef) target;
                 LargeFileListActivity largeFileListActivity = (LargeFileListActivity) data;
                 int listClinit = LargeFileListActivity.clinitTrigger;
                 Intrinsics.checkNotNullParameter(dialogRef, "$dialog");
@@ -150,12 +153,12 @@ public final class ActionClickListener implements View.OnClickListener {
 
                 // This is the sum of fileInfo.size over checked items; for example, sizes 100 and
                 // 250 give 350.
-                LongRef deletedSize = new LongRef();
+                Ref.LongRef deletedSize = new Ref.LongRef();
 
                 ArrayList fileInfos = new ArrayList();
                 ArrayList removedItems = new ArrayList();
                 for (LargeFileItem item : largeFileListActivity.items) {
-                    if (item.checked) {
+                    if (item.isChecked) {
                         fileInfos.add(item.fileInfo);
                         removedItems.add(item);
                         deletedSize.element += item.fileInfo.size;

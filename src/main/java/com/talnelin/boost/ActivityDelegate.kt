@@ -2,10 +2,10 @@ package com.talnelin.boost
 
 import android.app.Activity
 
-class ActivityDelegate(private val activity: Activity) {
+class ActivityDelegate(val activity: Activity) {
 
-    var viewModel: InterstitialAdItem?=null
-    var presenter: InterstitialLoader?=null
+    var interstitialAd: InterstitialAd?=null
+    var loader: InterstitialAdLoader?=null
 
     companion object{
         /**

@@ -1,5 +1,11 @@
 package com.talnelin.boost;
 
+import com.google.android.exoplayer2.ParserException;
+import com.google.android.exoplayer2.extractor.TrackOutput;
+import com.google.android.exoplayer2.util.NalUnitUtil;
+import com.google.android.exoplayer2.util.ParsableByteArray;
+import com.google.android.exoplayer2.video.AvcConfig;
+
 import com.google.android.exoplayer2.Format;
 
 /**
@@ -9,41 +15,41 @@ import com.google.android.exoplayer2.Format;
 public final class AvcReader extends TagReader {
     public boolean configParsed;
     public boolean sampleWritten;
-    public final ByteReader nalStartCode = new ByteReader(NalUnits.START_CODE);
-    public final ByteReader nalLengthBuffer = new ByteReader(4);
+    public final ParsableByteArray nalStartCode = new ParsableByteArray(NalUnitUtil.NAL_START_CODE);
+    public final ParsableByteArray nalLengthBuffer = new ParsableByteArray(4);
     public int nalLengthSize;
     public int frameType;
 
-    public AvcReader(SampleOutput output) {
+    public AvcReader(TrackOutput output) {
         super(output);
     }
 
     /**
      * Returns true only when a sample was written.
      */
-    public final boolean readSample(long j, ByteReader data) throws MediaParseException {
+    public final boolean readSample(long j, ParsableByteArray data) throws ParserException {
         int packetType = data.readUnsignedByte();
-        byte[] bytes = data.data;
-        int offset = data.position;
+        byte[] bytes = data.getData();
+        int offset = data.getPosition();
         int next = offset + 1;
         // Signed 24-bit composition time offset.
         int compositionTimeHigh = (((bytes[offset] & 255) << 24) >> 8) | ((bytes[next] & 255) << 8);
-        data.position = offset + 3;
+        data.setPosition(offset + 3);
         long timeUs = ((bytes[offset + 2] & 255) | compositionTimeHigh) * 1000L + j;
         // Only the first config packet is used. Later ones are dropped.
         if (packetType == 0 && !this.configParsed) {
-            ByteReader config = new ByteReader(new byte[data.limit - data.position]);
-            data.readBytes(config.data, 0, data.limit - data.position);
+            ParsableByteArray config = new ParsableByteArray(new byte[data.limit() - data.getPosition()]);
+            data.readBytes(config.getData(), 0, data.limit() - data.getPosition());
             AvcConfig avcConfig = AvcConfig.parse(config);
-            this.nalLengthSize = avcConfig.nalLengthSize;
-            Format.b builder = new Format.b();
-            builder.k = "video/avc";
-            builder.h = avcConfig.codecs;
-            builder.p = avcConfig.width;
-            builder.q = avcConfig.height;
-            builder.t = avcConfig.pixelWidthHeightRatio;
-            builder.m = avcConfig.initializationData;
-            this.output.format(builder.a());
+            this.nalLengthSize = avcConfig.nalUnitLengthFieldLength;
+            Format.Builder builder = new Format.Builder();
+            builder.setSampleMimeType("video/avc");
+            builder.setCodecs(avcConfig.codecs);
+            builder.setWidth(avcConfig.width);
+            builder.setHeight(avcConfig.height);
+            builder.setPixelWidthHeightRatio(avcConfig.pixelWidthHeightRatio);
+            builder.setInitializationData(avcConfig.initializationData);
+            this.output.format(builder.build());
             this.configParsed = true;
             return false;
         } else if (packetType == 1 && this.configParsed) {
@@ -53,7 +59,7 @@ public final class AvcReader extends TagReader {
             if (!this.sampleWritten && !keyFrame) {
                 return false;
             }
-            byte[] lengthBytes = this.nalLengthBuffer.data;
+            byte[] lengthBytes = this.nalLengthBuffer.getData();
             // The high bytes are zeroed so that a shorter length field, read into the low bytes,
             // gives the right value. A 2-byte length fills bytes 2–3.
             lengthBytes[0] = 0;
@@ -61,15 +67,15 @@ public final class AvcReader extends TagReader {
             lengthBytes[2] = 0;
             int lengthOffset = 4 - this.nalLengthSize;
             int sampleSize = 0;
-            while (data.limit - data.position > 0) {
-                data.readBytes(this.nalLengthBuffer.data, lengthOffset, this.nalLengthSize);
+            while (data.limit() - data.getPosition() > 0) {
+                data.readBytes(this.nalLengthBuffer.getData(), lengthOffset, this.nalLengthSize);
                 this.nalLengthBuffer.setPosition(0);
                 // Each unit's length prefix is replaced by the 4-byte start code.
                 int nalUnitLength = this.nalLengthBuffer.readUnsignedIntToInt();
                 this.nalStartCode.setPosition(0);
-                this.output.sampleData(4, this.nalStartCode);
+                this.output.sampleData(this.nalStartCode, 4);
                 sampleSize += 4;
-                this.output.sampleData(nalUnitLength, data);
+                this.output.sampleData(data, nalUnitLength);
                 sampleSize += nalUnitLength;
             }
             // sampleSize includes the start codes, so each unit grows by 4 minus nalLengthSize
@@ -82,7 +88,7 @@ public final class AvcReader extends TagReader {
         }
     }
 
-    public final boolean readTagHeader(ByteReader data) throws TagReader.UnsupportedFormatException {
+    public final boolean readTagHeader(ParsableByteArray data) throws TagReader.UnsupportedFormatException {
         int header = data.readUnsignedByte();
         int type = (header >> 4) & 15;
         int codecId = header & 15;
@@ -91,7 +97,7 @@ public final class AvcReader extends TagReader {
             this.frameType = type;
             return type != 5;
         } else {
-            throw new TagReader.UnsupportedFormatException(ErrorReporter.buildMessage(39, "Video format not supported: ", codecId));
+            throw new TagReader.UnsupportedFormatException("Video format not supported: " + codecId);
         }
     }
 }

@@ -1,6 +1,6 @@
 package com.talnelin.boost
 
-import com.talnelin.boost.ByteSequence.Companion.mapByte
+import okio.ByteString.Companion.encodeUtf8 as mapByte
 
 /**
  * Common Base64 alphabets as bytes.
@@ -11,11 +11,11 @@ object Base64Alphabets {
      * The standard Base64 alphabet.
      */
     @Suppress("MemberVisibilityCanBePrivate")
-    val STANDARD_ALPHABET: ByteArray = ("ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz0123456789+/".mapByte()).bytes
+    val STANDARD_ALPHABET: ByteArray = ("ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz0123456789+/".mapByte()).toByteArray()
 
     /**
      * The URL and filename safe Base64 alphabet.
      */
     @Suppress("MemberVisibilityCanBePrivate")
-    val URL_SAFE_ALPHABET: ByteArray = ("ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz0123456789-_".mapByte()).bytes
+    val URL_SAFE_ALPHABET: ByteArray = ("ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz0123456789-_".mapByte()).toByteArray()
 }

@@ -1,5 +1,8 @@
 package com.talnelin.boost
 
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.CoroutineContext
+
 import java.util.concurrent.atomic.AtomicIntegerFieldUpdater
 import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
 
@@ -11,8 +14,8 @@ private const val SUSPENDED = 1
 private const val RESUMED = 2
 
 class CancellableResume<T>(
-        delegate: fh<T>,
-        context: nh
+        delegate: Continuation<T>,
+        context: CoroutineContext
 ) : os0<T>(delegate, context) {
     @Volatile
     private var _decision = UNDECIDED

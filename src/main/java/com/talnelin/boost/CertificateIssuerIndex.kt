@@ -1,5 +1,7 @@
 package com.talnelin.boost
 
+import okhttp3.internal.tls.TrustRootIndex as IssuerIndex
+
 import java.security.cert.X509Certificate
 import javax.security.auth.x500.X500Principal
 

@@ -1,5 +1,8 @@
 package com.talnelin.boost
 
+import kotlinx.coroutines.channels.ReceiveChannel
+import kotlinx.coroutines.channels.SendChannel
+
 interface Channel<E> : SendChannel<E>, ReceiveChannel<E> {
 
     companion object ChannelDefaults {

@@ -7,7 +7,7 @@ import kotlin.jvm.internal.FunctionReference
  */
 class ClearSelectAction(receiver: ItemSelectionController) :
     FunctionReference(0, receiver, ItemSelectionController::class.java, "onUserSelectChanged", "onUserSelectChanged()V", 0),
-    Function0<Unit> {
+    Function0<Any?> {
     override fun invoke() {
         (this.receiver as ItemSelectionController).onUserSelectChanged()
     }

@@ -200,7 +200,7 @@ class ClickDispatcher(private val target: Any, private val type: Int) : View.OnC
                 }
             }
             14 -> {
-                (target as VideoCleanItem).onDeleteClicked?.invoke()
+                (target as VideoCleanItem).onDelete.invoke()
             }
             15 -> {
                 val activity = target as RecycleBinActivity

@@ -38,6 +38,11 @@ import com.oh.app.modules.wifimanager.WifiManagerActivity;
 import com.oh.device.support.AppFileProvider;
 
 import java.io.File;
+import com.oh.app.main.MainNavView;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref;
 import java.util.Iterator;
 
 /**
@@ -70,15 +75,15 @@ public final class ClickListener implements View.OnClickListener {
                 guideActivity.startActivity(new Intent(guideActivity, PrivacyPolicyActivity.class));
                 return;
             case 1:
-                AboutMenu aboutMenu = (AboutMenu) this.target;
+                MainNavView aboutMenu = (MainNavView) this.target;
                 Intrinsics.checkNotNullParameter(aboutMenu, "this$0");
                 // The menu's own callback runs before the About screen opens. A null callback is
                 // skipped and the screen still opens.
-                Function0<Unit> onItemClick = aboutMenu.onItemClick;
+                Function0<Unit> onItemClick = aboutMenu.itemAction;
                 if (onItemClick != null) {
                     onItemClick.invoke();
                 }
-                Context menuContext = aboutMenu.context;
+                Context menuContext = aboutMenu.getContext();
                 Intrinsics.checkNotNullParameter(menuContext, "context");
                 ActivityUtils.startActivity(menuContext, AboutUsActivity.class);
                 return;
@@ -155,19 +160,19 @@ public final class ClickListener implements View.OnClickListener {
                 try {
                     Intent intent = new Intent("android.intent.action.VIEW");
                     File file = new File(fileItemView.file.path);
-                    Uri uri = Build.VERSION.SDK_INT >= 24 ? AppFileProvider.a(file) : Uri.fromFile(file);
+                    Uri uri = Build.VERSION.SDK_INT >= 24 ? AppFileProvider.getUri(file) : Uri.fromFile(file);
                     String mimeType = null;
                     // The extension is the text after the last dot. With no dot, or no MIME type
                     // known for it, the type for "mp4" is used.
-                    int dotIndex = StringUtils.lastIndexOf(fileItemView.file.path, ".", 6);
+                    int dotIndex = fileItemView.file.path.lastIndexOf(".");
                     if (dotIndex != -1) {
                         String extension = fileItemView.file.path.substring(dotIndex + 1);
                         Intrinsics.checkNotNullExpressionValue(extension, "this as java.lang.String).substring(startIndex)");
-                        mimeType = FileTypeMapper.getMimeType(extension);
+                        mimeType = MimeTypeHelper.fromExtension(extension);
                     }
                     String type = mimeType;
                     if (TextUtils.isEmpty(type)) {
-                        type = FileTypeMapper.getMimeType("mp4");
+                        type = MimeTypeHelper.fromExtension("mp4");
                     }
                     intent.setDataAndType(uri, type);
                     intent.addFlags(872415232);
@@ -192,20 +197,20 @@ public final class ClickListener implements View.OnClickListener {
                     Iterator<LargeFileItem> iterator = largeFileListActivity.items.iterator();
                     int selectedCount = 0;
                     while (iterator.hasNext()) {
-                        if (iterator.next().selected) {
+                        if (iterator.next().isChecked) {
                             selectedCount++;
                         }
                     }
                     // The holder exists before the dialog so both button listeners can capture it.
                     // The dialog is stored in it only after the listeners are attached.
-                    ObjectHolder dialogHolder = new ObjectHolder();
+                    Ref.ObjectRef<AlertDialog> dialogHolder = new Ref.ObjectRef<>();
                     View dialogRoot = LayoutInflater.from(largeFileListActivity).inflate(R.layout.dialog_delete_apk, (ViewGroup) null);
                     ((TextView) dialogRoot.findViewById(R.id.dialog_title)).setText(largeFileListActivity.getString(R.string.apk_manager_delete_files, new Object[]{Integer.valueOf(selectedCount)}));
                     dialogRoot.findViewById(R.id.cancel_button).setOnClickListener(new HolderClickListener(dialogHolder, 0));
                     dialogRoot.findViewById(R.id.ok_button).setOnClickListener(new ActionClickListener(6, dialogHolder, largeFileListActivity));
-                    dialogHolder.value = new AlertDialog.Builder(largeFileListActivity, com.oh.app.smartnews.R.style.custom_dialog).setView(dialogRoot).setCancelable(true).create();
-                    ((AlertDialog) dialogHolder.value).show();
-                    Window deleteWindow = ((AlertDialog) dialogHolder.value).getWindow();
+                    dialogHolder.element = new AlertDialog.Builder(largeFileListActivity, com.oh.app.smartnews.R.style.custom_dialog).setView(dialogRoot).setCancelable(true).create();
+                    ((AlertDialog) dialogHolder.element).show();
+                    Window deleteWindow = ((AlertDialog) dialogHolder.element).getWindow();
                     if (deleteWindow != null) {
                         deleteWindow.setLayout(ScreenUtils.getScreenWidth() - ActivityUtils.dpToPx(48), ActivityUtils.dpToPx(216));
                         return;
@@ -284,7 +289,7 @@ public final class ClickListener implements View.OnClickListener {
                 ActivityUtils.startActivity(storageManageActivity, VideoCleanActivity.class);
                 return;
             case 19:
-                ActionButton actionButton = (ActionButton) this.target;
+                SpaceCleanRecommendItem actionButton = (SpaceCleanRecommendItem) this.target;
                 Intrinsics.checkNotNullParameter(actionButton, "this$0");
                 // onClick is called without a null check, so it must be set before the button can
                 // be clicked.

@@ -1,5 +1,7 @@
 package com.talnelin.boost
 
+import kotlin.coroutines.CoroutineContext as CoroutineContextHolder
+
 interface Continuation<in T> {
     val context: CoroutineContextHolder
     /**

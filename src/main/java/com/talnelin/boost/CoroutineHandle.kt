@@ -1,5 +1,7 @@
 package com.talnelin.boost
 
+import kotlin.coroutines.CoroutineContext.Element as CoroutineElement
+
 /**
  * Marker interface that adds no members beyond CoroutineElement.
  */

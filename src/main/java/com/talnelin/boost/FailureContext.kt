@@ -1,5 +1,7 @@
 package com.talnelin.boost
 
+import kotlin.coroutines.CoroutineContext as CoroutineContextHolder
+
 class FailureContext(val cause: Throwable) : CoroutineContextHolder.Element {
     companion object KEY : CoroutineContextHolder.Key<FailureContext>
 

@@ -1,5 +1,10 @@
 package com.talnelin.boost;
 
+import com.google.android.exoplayer2.ParserException;
+import com.google.android.exoplayer2.util.NalUnitUtil;
+import com.google.android.exoplayer2.util.ParsableByteArray;
+import com.google.android.exoplayer2.util.ParsableNalUnitBitArray;
+
 import androidx.annotation.Nullable;
 
 import java.util.Collections;
@@ -22,14 +27,14 @@ public final class HevcDecoderConfig {
      * Two passes: the first sums sizes to allocate one buffer, the second copies each NAL unit
      * into it behind a 4-byte start code.
      */
-    public static HevcDecoderConfig parse(ByteReader data) throws MediaParseException {
+    public static HevcDecoderConfig parse(ParsableByteArray data) throws ParserException {
         try {
             data.skipBytes(21);
             // Only the low two bits hold the NAL length size minus one, so a byte of 0xFF gives
             // 4-byte lengths.
             int lengthSizeMinusOne = data.readUnsignedByte() & 3;
             int numberOfArrays = data.readUnsignedByte();
-            int start = data.position;
+            int start = data.getPosition();
             int bufferSize = 0;
             for (int i = 0; i < numberOfArrays; i++) {
                 data.skipBytes(1);
@@ -53,12 +58,12 @@ public final class HevcDecoderConfig {
                 int numberOfNalUnits = data.readUnsignedShort();
                 for (int j = 0; j < numberOfNalUnits; j++) {
                     int nalUnitLength = data.readUnsignedShort();
-                    System.arraycopy(NalUnits.START_CODE, 0, buffer, bufferPosition, 4);
+                    System.arraycopy(NalUnitUtil.NAL_START_CODE, 0, buffer, bufferPosition, 4);
                     bufferPosition += 4;
-                    System.arraycopy(data.data, data.position, buffer, bufferPosition, nalUnitLength);
+                    System.arraycopy(data.getData(), data.getPosition(), buffer, bufferPosition, nalUnitLength);
                     // The codec string comes from the first NAL unit of type 33.
                     if (nalUnitType == 33 && j == 0) {
-                        str = AppUtils.buildHevcCodecString(new NalBitReader(buffer, bufferPosition, bufferPosition + nalUnitLength));
+                        str = AppUtils.buildHevcCodecString(new ParsableNalUnitBitArray(buffer, bufferPosition, bufferPosition + nalUnitLength));
                     }
                     bufferPosition += nalUnitLength;
                     data.skipBytes(nalUnitLength);
@@ -68,7 +73,7 @@ public final class HevcDecoderConfig {
             List<byte[]> list = bufferSize == 0 ? null : Collections.singletonList(buffer);
             return new HevcDecoderConfig(list, lengthSizeMinusOne + 1, str);
         } catch (ArrayIndexOutOfBoundsException e) {
-            throw MediaParseException.create("Error parsing HEVC config", e);
+            throw ParserException.createForMalformedContainer("Error parsing HEVC config", e);
         }
     }
 }

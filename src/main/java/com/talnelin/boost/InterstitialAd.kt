@@ -10,6 +10,11 @@ abstract class InterstitialAd(config: VendorConfig) : AdResult(config) {
     var shown: Boolean = false
     var adListener: AdListener? = null
 
+    /** A shown ad is used up. */
+    val consumed: Boolean get() = shown
+
+    fun release() = cancel()
+
     interface AdListener {
         fun onAdLoaded()
         fun onAdClicked()

@@ -1,5 +1,7 @@
 package com.talnelin.boost
 
+import kotlinx.coroutines.DisposableHandle as DisposeHandle
+
 abstract class JobNode<out J : CoroutineJob>(
     @JvmField val job: J
 ) : AbstractJob2(), DisposeHandle, IncompleteState {

@@ -36,13 +36,13 @@ class JunkGroupItem(
 
     override fun createViewHolder(
         view: View,
-        adapter: ItemAdapter?
+        adapter: ItemAdapter<*>?
     ): RecyclerView.ViewHolder {
         return GroupHolder(view, adapter)
     }
 
     override fun bindViewHolder(
-        adapter: ItemAdapter,
+        adapter: ItemAdapter<*>,
         holder: RecyclerView.ViewHolder,
         position: Int,
         payloads: MutableList<Any>
@@ -75,7 +75,7 @@ class JunkGroupItem(
             totalSize += it.getSize()
         }
         // Sums every child, checked or not. For example, 2 MB and 3 MB show as 5 MB.
-        holder.sizeView.text = FileSizeUtils.formatSize(totalSize, false, 6)
+        holder.sizeView.text = FileSizeUtils.formatSize(totalSize, false)
 
         // Checkbox
         var selectSize = 0
@@ -152,16 +152,16 @@ class JunkGroupItem(
         return this === other
     }
 
-    inner class GroupHolder(view: View, adapter: ItemAdapter?) :
+    inner class GroupHolder(view: View, adapter: ItemAdapter<*>?) :
         BaseViewHolder(view, adapter) {
 
-        val iconView: AppCompatImageView = view.findViewById(R.id.icon_image_view)
-        val titleView: TextView = view.findViewById(R.id.title_label)
-        val arrowView: AppCompatImageView = view.findViewById(R.id.arrow_image_view)
-        val sizeView: TextView = view.findViewById(R.id.size_label)
-        val checkState: ThreeStateView = view.findViewById(R.id.three_state_view)
-        val checkboxContainer: ViewGroup = view.findViewById(R.id.checkbox_container)
-        val bottomLine: View = view.findViewById(R.id.bottom_line)
+        val iconView: AppCompatImageView = view.findViewById(R.id.icon_image_view)!!
+        val titleView: TextView = view.findViewById(R.id.title_label)!!
+        val arrowView: AppCompatImageView = view.findViewById(R.id.arrow_image_view)!!
+        val sizeView: TextView = view.findViewById(R.id.size_label)!!
+        val checkState: ThreeStateView = view.findViewById(R.id.three_state_view)!!
+        val checkboxContainer: ViewGroup = view.findViewById(R.id.checkbox_container)!!
+        val bottomLine: View = view.findViewById(R.id.bottom_line)!!
 
     }
 }

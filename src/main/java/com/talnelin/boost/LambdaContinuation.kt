@@ -1,5 +1,9 @@
 package com.talnelin.boost
 
+import kotlin.coroutines.Continuation as ContinuationEntry
+import kotlin.jvm.internal.FunctionBase as ArityLambda
+import kotlin.jvm.internal.Reflection
+
 abstract class LambdaContinuation(
     override val arity: Int,
     completion: ContinuationEntry<Any?>?
@@ -11,5 +15,5 @@ abstract class LambdaContinuation(
      * With no completion, renders as a lambda signature. Otherwise uses the continuation form.
      */
     override fun toString() = if (completion == null)
-        LambdaRenderer.render(this) else super.toString()
+        Reflection.renderLambdaToString(this) else super.toString()
 }

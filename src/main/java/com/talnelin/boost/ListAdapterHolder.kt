@@ -1,6 +1,9 @@
 package com.talnelin.boost
 
-class ListAdapterHolder : i(KEY) {
+import kotlin.coroutines.AbstractCoroutineContextElement
+import kotlin.coroutines.CoroutineContext
+
+class ListAdapterHolder : AbstractCoroutineContextElement(KEY) {
 
     companion object {
         /**
@@ -10,7 +13,7 @@ class ListAdapterHolder : i(KEY) {
         val KEY = Key();
     }
 
-    class Key : nh.c_2<ListAdapterHolder> {
+    class Key : CoroutineContext.Key<ListAdapterHolder> {
 
     }
 }

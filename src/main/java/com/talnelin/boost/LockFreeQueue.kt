@@ -33,7 +33,7 @@ internal class LockFreeQueue<E>(capacity: Int, private val singleConsumer: Boole
 
     companion object {
         @JvmField
-        val frozenMarker = MediaType("REMOVE_FROZEN", 2)
+        val frozenMarker = Symbol("REMOVE_FROZEN", 2)
         private val nextUpdater = AtomicReferenceFieldUpdater.newUpdater(LockFreeQueue::class.java, Any::class.java, "_next")
         private val stateUpdater = AtomicLongFieldUpdater.newUpdater(LockFreeQueue::class.java, "_state")
     }

@@ -11,8 +11,7 @@ import com.oh.app.R
 
 class MainNavItemDelegate(val context: Context, val itemType: String, val onClick: (() -> Unit)) : AbstractListItem() {
 
-    override val layoutRes: Int
-        get() = R.layout.main_nav_item
+    override fun getLayoutRes(): Int = R.layout.main_nav_item
 
     override fun createViewHolder(view: View, adapter: ItemAdapter<*>): RecyclerView.ViewHolder {
         // Tracks which lookup failed so the exception can name the missing view.

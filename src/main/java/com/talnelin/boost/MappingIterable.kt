@@ -1,5 +1,7 @@
 package com.talnelin.boost
 
+import kotlin.sequences.Sequence as ItemSequence
+
 internal class MappingIterable<T, R>(
 
     val source: ItemSequence<T>,

@@ -1,5 +1,7 @@
 package com.talnelin.boost;
 
+import com.google.protobuf.InvalidProtocolBufferException;
+
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
@@ -31,9 +33,9 @@ public final class MissingFieldsException extends RuntimeException {
         return sb.toString();
     }
 
-    public final com.google.protobuf.h0 toInvalidProtocolBuffer() {
+    public final InvalidProtocolBufferException toInvalidProtocolBuffer() {
         // Carries over this exception's message.
-        return new com.google.protobuf.h0(getMessage());
+        return new InvalidProtocolBufferException(getMessage());
     }
 
     public MissingFieldsException(ArrayList arrayList) {

@@ -1,30 +1,43 @@
 package com.talnelin.boost;
 
+import com.google.android.exoplayer2.C;
+import com.google.android.exoplayer2.extractor.DefaultExtractorInput;
+import com.google.android.exoplayer2.extractor.Extractor;
+import com.google.android.exoplayer2.extractor.ExtractorInput;
+import com.google.android.exoplayer2.extractor.ExtractorOutput;
+import com.google.android.exoplayer2.extractor.PositionHolder;
+import com.google.android.exoplayer2.extractor.SeekMap;
+import com.google.android.exoplayer2.extractor.ts.AdtsReader;
+import com.google.android.exoplayer2.extractor.ts.TsPayloadReader;
+import com.google.android.exoplayer2.util.Assertions;
+import com.google.android.exoplayer2.util.ParsableBitArray;
+import com.google.android.exoplayer2.util.ParsableByteArray;
+
 import java.io.IOException;
 
-public final class MpegAudioExtractor implements ContainerExtractor {
-    public ExtractorSink output;
-    public final ByteReader buffer = new ByteReader(2048);
-    public final AdtsStreamReader reader = new AdtsStreamReader(true, null);
+public final class MpegAudioExtractor implements Extractor {
+    public ExtractorOutput output;
+    public final ParsableByteArray buffer = new ParsableByteArray(2048);
+    public final AdtsReader reader = new AdtsReader(true, null);
     /**
      * Stays -1 until the first sniff records where the first frame starts after any ID3 tags.
      */
     public long firstFramePosition = -1;
-    public final ByteReader headerBuffer = new ByteReader(10);
-    public final BitReader scratchBits = new BitReader(this.headerBuffer.data, 1, 0);
+    public final ParsableByteArray headerBuffer = new ParsableByteArray(10);
+    public final ParsableBitArray scratchBits = new ParsableBitArray(this.headerBuffer.getData());
     public long timeUs;
     public boolean outputFormatSent;
     public boolean trackEnded;
 
     @Override
-    public final int read(InputSource input, TimestampHolder timestampHolder) throws IOException {
-        FormatUtils.checkInitialized(this.output);
-        int read = ((DefaultInputSource) input).read(this.buffer.data, 0, 2048);
+    public final int read(ExtractorInput input, PositionHolder timestampHolder) throws IOException {
+        Assertions.checkStateNotNull(this.output);
+        int read = ((DefaultExtractorInput) input).read(this.buffer.getData(), 0, 2048);
         boolean z = read == -1;
         if (!this.trackEnded) {
             // Reported once, before the end-of-input check, so even empty input gets a seek map
             // with an unset duration.
-            this.output.setSeekMap(new Timeline.UnsetDuration(-9223372036854775807L));
+            this.output.seekMap(new SeekMap.Unseekable(C.TIME_UNSET));
             this.trackEnded = true;
         }
         // -1 signals end of input. 0 asks the caller to read again.
@@ -35,7 +48,7 @@ public final class MpegAudioExtractor implements ContainerExtractor {
         this.buffer.setLimit(read);
         if (!this.outputFormatSent) {
             // The first packet after init or a seek is stamped with timeUs.
-            this.reader.packetStarted(4, this.timeUs);
+            this.reader.packetStarted(this.timeUs, TsPayloadReader.FLAG_DATA_ALIGNMENT_INDICATOR);
             this.outputFormatSent = true;
         }
         this.reader.consume(this.buffer);
@@ -43,12 +56,12 @@ public final class MpegAudioExtractor implements ContainerExtractor {
     }
 
     @Override
-    public final boolean sniff(InputSource input) throws IOException {
+    public final boolean sniff(ExtractorInput input) throws IOException {
         int size;
-        DefaultInputSource source = (DefaultInputSource) input;
+        DefaultExtractorInput source = (DefaultExtractorInput) input;
         int startPosition = 0;
         while (true) {
-            source.peekFully(this.headerBuffer.data, 0, 10, false);
+            source.peekFully(this.headerBuffer.getData(), 0, 10, false);
             this.headerBuffer.setPosition(0);
             // 4801587 is the "ID3" tag marker.
             if (this.headerBuffer.readUnsignedInt24() != 4801587) {
@@ -56,12 +69,12 @@ public final class MpegAudioExtractor implements ContainerExtractor {
             }
             this.headerBuffer.skipBytes(3);
             // The tag size excludes its 10-byte header, so a size of 1000 moves the start to 1010.
-            int tagSize = this.headerBuffer.readSynchsafeInt();
+            int tagSize = this.headerBuffer.readSynchSafeInt();
             startPosition += tagSize + 10;
             // The 10 header bytes were already peeked, so only the tag body is skipped.
             source.advancePeekPosition(tagSize, false);
         }
-        source.peekPosition = 0;
+        source.resetPeekPosition();
         source.advancePeekPosition(startPosition, false);
         if (this.firstFramePosition == -1) {
             this.firstFramePosition = startPosition;
@@ -70,7 +83,7 @@ public final class MpegAudioExtractor implements ContainerExtractor {
         int framesSize = 0;
         int position = startPosition;
         while (true) {
-            source.peekFully(this.headerBuffer.data, 0, 2, false);
+            source.peekFully(this.headerBuffer.getData(), 0, 2, false);
             this.headerBuffer.setPosition(0);
             // Needs the top 12 bits set and bits 1–2 clear. Bits 0 and 3 may take any value.
             if ((this.headerBuffer.readUnsignedShort() & 65526) == 65520) {
@@ -80,14 +93,14 @@ public final class MpegAudioExtractor implements ContainerExtractor {
                 if (frameCount >= 4 && framesSize > 188) {
                     return true;
                 }
-                source.peekFully(this.headerBuffer.data, 0, 4, false);
+                source.peekFully(this.headerBuffer.getData(), 0, 4, false);
                 this.scratchBits.setPosition(14);
                 int frameSize = this.scratchBits.readBits(13);
                 // A length of 6 or less cannot hold the header just peeked. It is treated as a
                 // false sync: restart one byte later and reset the counts.
                 if (frameSize <= 6) {
                     position++;
-                    source.peekPosition = 0;
+                    source.resetPeekPosition();
                     source.advancePeekPosition(position, false);
                     size = 0;
                     frameCount = 0;
@@ -99,7 +112,7 @@ public final class MpegAudioExtractor implements ContainerExtractor {
                 }
             } else {
                 position++;
-                source.peekPosition = 0;
+                source.resetPeekPosition();
                 source.advancePeekPosition(position, false);
                 size = 0;
                 frameCount = 0;
@@ -113,9 +126,9 @@ public final class MpegAudioExtractor implements ContainerExtractor {
     }
 
     @Override
-    public final void init(ExtractorSink sink) {
+    public final void init(ExtractorOutput sink) {
         this.output = sink;
-        this.reader.createTracks(sink, new PayloadReader.TrackIdGenerator(0, 1));
+        this.reader.createTracks(sink, new TsPayloadReader.TrackIdGenerator(0, 1));
         sink.endTracks();
     }
 

@@ -1,5 +1,13 @@
 package com.talnelin.boost;
 
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.data.DataFetcher;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.load.model.ModelLoader;
+
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.core.util.Pools;
@@ -175,7 +183,7 @@ public final class MultiModelLoader<Model, Data> implements ModelLoader<Model, D
       } else {
         AppUtils.checkNotNull(exceptions);
         // A copy is passed, so the pooled list can be released and reused.
-        callback.onLoadFailed(new LoadException("Fetch failed", new ArrayList<>(exceptions)));
+        callback.onLoadFailed(new GlideException("Fetch failed", new ArrayList<>(exceptions)));
       }
     }
   }

@@ -90,7 +90,7 @@ class PhotoCleanTopItem(private val context: Context) : AbstractItem() {
         return this === other
     }
 
-    override fun getLayoutId(): Int {
+    override fun getLayoutRes(): Int {
         return R.layout.photo_clean_top_item
     }
 

@@ -1,5 +1,10 @@
 package com.talnelin.boost;
 
+import com.google.android.exoplayer2.C;
+import com.google.android.exoplayer2.PlaybackParameters;
+import com.google.android.exoplayer2.util.Clock;
+import com.google.android.exoplayer2.util.MediaClock;
+
 public final class PlaybackPositionTracker implements MediaClock {
     public final Clock clock;
     public long startRealtimeMs;
@@ -7,7 +12,7 @@ public final class PlaybackPositionTracker implements MediaClock {
     public long baseUs;
     public PlaybackParameters playbackParameters;
 
-    public PlaybackPositionTracker(DefaultClock clock) {
+    public PlaybackPositionTracker(Clock clock) {
         this.clock = clock;
         this.playbackParameters = PlaybackParameters.DEFAULT;
     }
@@ -44,8 +49,8 @@ public final class PlaybackPositionTracker implements MediaClock {
             return positionUs;
         }
         long elapsedMs = this.clock.elapsedRealtime() - this.startRealtimeMs;
-        // At speed 1, elapsed ms convert directly; otherwise each ms adds scaledUsPerMs.
-        positionUs += this.playbackParameters.speed == 1.0f ? TimeUnits.msToUs(elapsedMs) : elapsedMs * this.playbackParameters.scaledUsPerMs;
+        // At speed 1, elapsed ms convert directly; otherwise they are scaled by the speed.
+        positionUs += this.playbackParameters.speed == 1.0f ? C.msToUs(elapsedMs) : this.playbackParameters.getMediaTimeUsForPlayoutTimeMs(elapsedMs);
         return positionUs;
     }
 }

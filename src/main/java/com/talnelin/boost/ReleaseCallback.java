@@ -1,11 +1,17 @@
 package com.talnelin.boost;
 
+import com.google.android.exoplayer2.analytics.AnalyticsListener;
+import com.google.android.exoplayer2.util.ListenerSet;
+
 public final class ReleaseCallback implements ListenerSet.Event {
     @Override
     public final void invoke(Object obj) {
-        ((PlaybackListener) obj).onReleased();
+        ((AnalyticsListener) obj).onPlayerReleased(this.eventTime);
     }
 
-    public ReleaseCallback(PlaybackListener.EventTime eventTime, float f) {
+    public final AnalyticsListener.EventTime eventTime;
+
+    public ReleaseCallback(AnalyticsListener.EventTime eventTime, float f) {
+        this.eventTime = eventTime;
     }
 }

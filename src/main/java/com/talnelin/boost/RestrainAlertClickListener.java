@@ -3,6 +3,8 @@ package com.talnelin.boost;
 import android.app.Activity;
 import android.view.View;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Closing the alert finishes the activity and logs a cancel event carrying the alert type.
  */
@@ -26,16 +28,16 @@ public final class RestrainAlertClickListener implements View.OnClickListener {
                 RestrainAlertData data = this.alertData;
                 // These checks throw on a null activity or null data before anything is finished
                 // or logged.
-                Assertions.checkNotNull(activity, "$activity");
-                Assertions.checkNotNull(data, "$data");
+                Intrinsics.checkNotNullParameter(activity, "$activity");
+                Intrinsics.checkNotNullParameter(data, "$data");
                 activity.finish();
                 Analytics.logEvent("RestrainAlert_Canceled", "Type", data.type);
                 return;
             default:
                 Activity activity2 = this.activity;
                 RestrainAlertData data2 = this.alertData;
-                Assertions.checkNotNull(activity2, "$activity");
-                Assertions.checkNotNull(data2, "$data");
+                Intrinsics.checkNotNullParameter(activity2, "$activity");
+                Intrinsics.checkNotNullParameter(data2, "$data");
                 activity2.finish();
                 Analytics.logEvent("RestrainAlert_Canceled", "Type", data2.type);
                 return;

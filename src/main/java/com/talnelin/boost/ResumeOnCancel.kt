@@ -1,5 +1,8 @@
 package com.talnelin.boost
 
+import kotlin.coroutines.CoroutineContext as ErrorContext
+import kotlin.jvm.internal.Lambda as LambdaBase
+
 class ResumeOnCancel(
     private val handler: (Throwable?) -> Unit,
     val value: Any?,

@@ -1,12 +1,14 @@
 package com.talnelin.boost
 
+import okio.AsyncTimeout
+
 import java.io.IOException
 import java.net.Socket
 import java.net.SocketTimeoutException
 import java.util.logging.Level
 import java.util.logging.Logger
 
-class SocketTimeout(val socket: Socket) : TimeoutWatchdog() {
+class SocketTimeout(val socket: Socket) : AsyncTimeout() {
 
     val logger = Logger.getLogger("okio.Okio")
 
@@ -14,7 +16,7 @@ class SocketTimeout(val socket: Socket) : TimeoutWatchdog() {
      * Always returns a new SocketTimeoutException. The original error becomes its cause when one
      * is given.
      */
-    override fun wrapTimeout(e: IOException?): IOException {
+    override fun newTimeoutException(e: IOException?): IOException {
         return SocketTimeoutException("timeout").apply {
             if (e != null) {
                 initCause(e)
@@ -26,7 +28,7 @@ class SocketTimeout(val socket: Socket) : TimeoutWatchdog() {
      * Close failures are logged, not thrown. An AssertionError is rethrown unless it is a known
      * socket-close error.
      */
-    override fun closeSocket() {
+    override fun timedOut() {
         try {
             socket.close()
         } catch (e: Exception) {
@@ -39,3 +41,7 @@ class SocketTimeout(val socket: Socket) : TimeoutWatchdog() {
         }
     }
 }
+
+/** Android's getsockname failure on a closed socket, which okio treats as a close error. */
+private fun AssertionError.isKnownSocketCloseError(): Boolean =
+    cause != null && message?.contains("getsockname failed") == true

@@ -1,5 +1,10 @@
 package com.talnelin.boost
 
+import okhttp3.MediaType
+import okhttp3.RequestBody
+import okio.BufferedSink
+import okio.ByteString as Base64
+
 internal class SourceRequestBody(private val mediaType: MediaType, val content: Base64) : RequestBody() {
     override fun contentType(): MediaType? {
         return mediaType
@@ -7,7 +12,7 @@ internal class SourceRequestBody(private val mediaType: MediaType, val content: 
 
     override fun contentLength(): Long {
         // Reports the size of the same content writeTo sends.
-        return content.size().toLong()
+        return content.size.toLong()
     }
 
     override fun writeTo(sink: BufferedSink) {

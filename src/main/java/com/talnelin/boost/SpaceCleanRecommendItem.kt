@@ -18,7 +18,7 @@ class SpaceCleanRecommendItem(
     @DrawableRes private val iconRes: Int,
     private val context: Context,
     private val title: String,
-    private val onClick: () -> Unit
+    @JvmField val onClick: () -> Unit
 ) : AbstractItem(), ItemBinder {
 
     /**
@@ -90,7 +90,7 @@ class SpaceCleanRecommendItem(
         return 3
     }
 
-    override fun getLayoutId(): Int {
+    override fun getLayoutRes(): Int {
         return R.layout.space_clean_home_recommend_item
     }
 

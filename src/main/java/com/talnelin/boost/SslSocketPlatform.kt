@@ -1,5 +1,7 @@
 package com.talnelin.boost
 
+import okhttp3.internal.platform.android.AndroidSocketAdapter as SslSocketAdapter
+
 import javax.net.ssl.SSLSocket
 import javax.net.ssl.SSLSocketFactory
 

@@ -128,6 +128,7 @@ public final class TemplateDiffManager {
                 }
 
                 DbManager.getInstance().database.delete("template_diff_new", "id=?", new String[]{idsArray[i]});
+                templateIds.remove(templateId);
             }
         }
     }

@@ -1,5 +1,10 @@
 package com.talnelin.boost
 
+import kotlinx.coroutines.ThreadContextElement
+import kotlin.coroutines.CoroutineContext as CoroutineContextHolder
+import kotlin.coroutines.EmptyCoroutineContext as EmptyContext
+import kotlin.Function2 as FunctionTwo
+
 class ThreadLocalContext<T>(private val value: T, private val threadLocal: ThreadLocal<T>) :
     ThreadContextElement<T> {
     /**
@@ -29,7 +34,7 @@ class ThreadLocalContext<T>(private val value: T, private val threadLocal: Threa
         return oldState
     }
 
-    override fun restoreThreadContext(oldState: T) {
+    override fun restoreThreadContext(context: CoroutineContextHolder, oldState: T) {
         threadLocal.set(oldState)
     }
 }

@@ -1,5 +1,9 @@
 package com.talnelin.boost
 
+import okhttp3.Interceptor
+import okhttp3.Response
+import okhttp3.internal.http.RealInterceptorChain
+
 class TrafficInterceptor(private val byteCounts: HashMap<RequestKey, Long>) : Interceptor {
 
     /**
@@ -15,7 +19,7 @@ class TrafficInterceptor(private val byteCounts: HashMap<RequestKey, Long>) : In
 
     override fun intercept(chain: Interceptor.Chain): Response {
         val realChain = chain as RealInterceptorChain
-        val response = realChain.proceed(realChain.request) // 获取响应
+        val response = realChain.proceed(realChain.request()) // 获取响应
 
         // Responses without a body are returned unchanged.
         response.body?.let {

@@ -25,8 +25,9 @@ class UpdateDispatcher(private val target: Any, private val type: Int) : ValueAn
     override fun onAnimationUpdate(animation: ValueAnimator) {
         when (type) {
             0 -> (target as DefaultTimeBar).let {
-                it.scrubberScale = animation.animatedValue as Float
-                it.invalidate(it.seekBounds)
+                // Both members are private in DefaultTimeBar, so they are reached by reflection.
+                DefaultTimeBar::class.java.getDeclaredField("scrubberScale").apply { isAccessible = true }.setFloat(it, animation.animatedValue as Float)
+                it.invalidate(DefaultTimeBar::class.java.getDeclaredField("seekBounds").apply { isAccessible = true }.get(it) as android.graphics.Rect)
             }
 
             1 -> {

@@ -1,5 +1,10 @@
 package com.talnelin.boost;
 
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.model.ModelLoader;
+import com.bumptech.glide.load.model.ModelLoaderFactory;
+import com.bumptech.glide.load.model.MultiModelLoaderFactory;
+
 import android.content.res.AssetFileDescriptor;
 import android.net.Uri;
 import android.os.ParcelFileDescriptor;
@@ -18,25 +23,37 @@ public final class UriModelLoader<Data> implements ModelLoader {
 
     public static final class AssetFileDescriptorFactory implements ModelLoaderFactory<String, AssetFileDescriptor> {
         @Override
-        public final ModelLoader<String, AssetFileDescriptor> build(@NonNull LoaderRegistry registry) {
+        public final ModelLoader<String, AssetFileDescriptor> build(@NonNull MultiModelLoaderFactory registry) {
             // Each factory wraps the registry's Uri loader for its own output type.
             return new UriModelLoader(registry.build(Uri.class, AssetFileDescriptor.class));
+        }
+
+        @Override
+        public final void teardown() {
         }
     }
 
     public static final class InputStreamFactory implements ModelLoaderFactory<String, InputStream> {
         @Override
         @NonNull
-        public final ModelLoader<String, InputStream> build(@NonNull LoaderRegistry registry) {
+        public final ModelLoader<String, InputStream> build(@NonNull MultiModelLoaderFactory registry) {
             return new UriModelLoader(registry.build(Uri.class, InputStream.class));
+        }
+
+        @Override
+        public final void teardown() {
         }
     }
 
     public static final class ParcelFileDescriptorFactory implements ModelLoaderFactory<String, ParcelFileDescriptor> {
         @Override
         @NonNull
-        public final ModelLoader<String, ParcelFileDescriptor> build(@NonNull LoaderRegistry registry) {
+        public final ModelLoader<String, ParcelFileDescriptor> build(@NonNull MultiModelLoaderFactory registry) {
             return new UriModelLoader(registry.build(Uri.class, ParcelFileDescriptor.class));
+        }
+
+        @Override
+        public final void teardown() {
         }
     }
 
@@ -45,7 +62,7 @@ public final class UriModelLoader<Data> implements ModelLoader {
     }
 
     @Override
-    public final ModelLoader.LoadData buildLoadData(@NonNull Object obj, int i, int i2, @NonNull LoadOptions options) {
+    public final ModelLoader.LoadData buildLoadData(@NonNull Object obj, int i, int i2, @NonNull Options options) {
         Uri parse;
         String str = (String) obj;
         if (TextUtils.isEmpty(str)) {

@@ -17,13 +17,13 @@ class VideoCleanItem(
 
     override fun createViewHolder(
         view: View,
-        adapter: ItemAdapter
+        adapter: ItemAdapter<*>
     ): RecyclerView.ViewHolder {
         return VideoCleanHolder(VideoCleanBinding.bind(view), adapter)
     }
 
     override fun bindViewHolder(
-        adapter: ItemAdapter,
+        adapter: ItemAdapter<*>,
         holder: RecyclerView.ViewHolder,
         position: Int,
         payloads: MutableList<Any>?

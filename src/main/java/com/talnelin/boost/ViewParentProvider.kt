@@ -1,5 +1,7 @@
 package com.talnelin.boost
 
+import kotlin.jvm.internal.Lambda as LambdaBase
+
 import android.view.ViewParent
 
 /**

@@ -98,7 +98,7 @@ class ViewUpdateListener(val target: KeyEvent.Callback, val type: Int) : ValueAn
 
             }
             14 -> (target as WifiManagerActivity).run {
-                binding.progressView.setCurrentValues(animation.animatedValue as Int, false, null)
+                binding.progressView.setProgress(animation.animatedValue as Int, false, null)
             }
             15 -> (target as com.oh.app.modules.wifimanager.view.RippleView).run {
                 progress = animation.animatedValue as Float

@@ -24,8 +24,7 @@ public final class XfermodePaint extends Paint {
     }
 
     public XfermodePaint(PorterDuff.Mode mode, int i) {
-        // Flag 1 is Paint.ANTI_ALIAS_FLAG, so this constructor always anti-aliases.
-        super(1);
+        super(i);
         setXfermode(new PorterDuffXfermode(mode));
     }
 

@@ -52,8 +52,8 @@ class MainActivity : BaseActivity() {
 
     val handler = Handler(Looper.getMainLooper())
     lateinit var binding: MainBinding
-    val items = ArrayList<AbstractItem<*>>()
-    lateinit var adapter: ItemAdapter<AbstractItem<*>>
+    val items = ArrayList<AbstractItem>()
+    lateinit var adapter: ItemAdapter<AbstractItem>
     var backToast: Toast? = null
     var backPending = false
     var boostRequested = false
@@ -193,8 +193,8 @@ class MainActivity : BaseActivity() {
         adapter = ItemAdapter(items)
         binding.recyclerView.adapter = adapter
         // The grid has three columns, so the six items below fill two rows.
-        binding.recyclerView.layoutManager = SmoothScrollGridLayoutManager(this, 3, 0)
-        binding.recyclerView.hasFixedSize()
+        binding.recyclerView.layoutManager = SmoothScrollGridLayoutManager(this, 3)
+        binding.recyclerView.setHasFixedSize(true)
 
         binding.root.post(ViewPostTask(this, 10))
 
@@ -233,6 +233,7 @@ class MainActivity : BaseActivity() {
 
     override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
+        boostRequested = intent.getBooleanExtra("EXTRA_KEY_TO_BOOST", false)
         handleIntent(intent)
     }
 

@@ -23,7 +23,7 @@ class MainNavView(
     context: Context, attrs: AttributeSet?
 ) : ConstraintLayout(context, attrs) {
 
-    lateinit var adapter: ItemAdapter<AbstractItem<*>>
+    lateinit var adapter: ItemAdapter<AbstractItem>
 
     @JvmField
     var itemAction: (() -> Unit)? = null
@@ -33,7 +33,7 @@ class MainNavView(
     }
 
     init {
-        val items = mutableListOf<AbstractItem<*>>()
+        val items = mutableListOf<AbstractItem>()
         // Inflating with this as the parent but without attaching keeps the layout params, and
         // addView then attaches the view.
         val view = LayoutInflater.from(context).inflate(R.layout.main_nav_view, this, false)
@@ -49,8 +49,8 @@ class MainNavView(
             )
         adapter = ItemAdapter(items)
         recyclerView.adapter = adapter
-        recyclerView.layoutManager = SmoothScrollLinearLayoutManager(context, 0)
-        recyclerView.hasFixedSize()
+        recyclerView.layoutManager = SmoothScrollLinearLayoutManager(context)
+        recyclerView.setHasFixedSize(true)
         items.clear()
         // The menu shows entries in the order they are added. Each action gets this view.
         items.add(MainNavItemDelegate(context, "ITEM_SETTING", NavItemSettingAction(this)))

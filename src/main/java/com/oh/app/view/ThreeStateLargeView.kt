@@ -10,9 +10,12 @@ import com.talnelin.boost.dp
 class ThreeStateLargeView : AppCompatImageView {
 
     // 0: selected, 2: partly selected, anything else: unselected
-    var state = 1
-        set(value) {
-            field = value
+    private var state = 1
+
+    fun getState(): Int = state
+
+    fun setState(value: Int) {
+            state = value
             when (value) {
                 0 -> setImageResource(R.drawable.svg_check_box_selected)
                 2 -> setImageResource(R.drawable.svg_check_box_middle)
@@ -29,7 +32,7 @@ class ThreeStateLargeView : AppCompatImageView {
     init {
         // Runs the setter so the unselected image shows; the property initializer alone does not
         // call it.
-        state = 1
+        setState(1)
     }
 
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
@@ -41,12 +44,12 @@ class ThreeStateLargeView : AppCompatImageView {
         // becomes 0, and any other state throws.
         if (onClickListener == null) {
             super.setOnClickListener {
-                state = when (state) {
+                setState(when (state) {
                     0 -> 1
                     2 -> 1
                     1 -> 0
                     else -> throw IllegalArgumentException()
-                }
+                })
             }
         }
     }

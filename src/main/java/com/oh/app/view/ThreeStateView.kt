@@ -8,9 +8,12 @@ import com.oh.app.common.R
 class ThreeStateView(context: Context, attrs: AttributeSet?) : AppCompatImageView(context, attrs) {
 
     // 0: selected, 2: partly selected, anything else: unselected
-    var state = 1
-        set(value) {
-            field = value
+    private var state = 1
+
+    fun getState(): Int = state
+
+    fun setState(value: Int) {
+            state = value
             when (value) {
                 0 -> setImageResource(R.drawable.svg_check_box_selected)
                 2 -> setImageResource(R.drawable.svg_check_box_middle)

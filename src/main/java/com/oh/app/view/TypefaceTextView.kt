@@ -17,7 +17,7 @@ class TypefaceTextView : AppCompatTextView {
             val typefaceName = typedArray.getString(R.styleable.TypefaceTextView_typeface_name)
             typedArray.recycle()
             if (typefaceName != null) {
-                val typeface = TypefaceCache.getTypeface(typefaceName + "fonts/")
+                val typeface = TypefaceCache.getTypeface("fonts/" + typefaceName)
                 // A name that resolves to nothing keeps the default typeface.
                 if (typeface != null) {
                     setTypeface(typeface)

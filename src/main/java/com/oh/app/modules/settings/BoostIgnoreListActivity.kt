@@ -1,0 +1,55 @@
+package com.oh.app.modules.settings
+
+import android.os.Bundle
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import com.oh.app.R
+import com.talnelin.boost.AbstractItem
+import com.talnelin.boost.BaseActivity
+import com.talnelin.boost.ClickListener
+import com.talnelin.boost.FadeItemAnimator
+import com.talnelin.boost.ItemAdapter
+import com.talnelin.boost.KeyValueStore
+import com.talnelin.boost.SwipeItem
+
+/** The apps that the boost, battery and cooler screens leave running: one `true` per package name in [STORE]. */
+class BoostIgnoreListActivity : BaseActivity() {
+    private lateinit var adapter: ItemAdapter<AbstractItem>
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        adapter = showSettingsList(R.string.settings_boost_ignore_list, emptyList())
+        findViewById<RecyclerView>(R.id.list_view)!!.itemAnimator = FadeItemAnimator()
+        findViewById<View>(R.id.add_button)!!.apply {
+            visibility = View.VISIBLE
+            setOnClickListener(ClickListener(this@BoostIgnoreListActivity, 14))
+        }
+    }
+
+    override fun onResume() {
+        super.onResume()
+        showIgnored(false)
+    }
+
+    /** Lists the ignored apps; a click on one slides it out and takes it off the list. */
+    private fun showIgnored(animate: Boolean) {
+        val store = KeyValueStore.get(STORE)
+        val names = store.mmkv?.all?.keys.orEmpty().sorted()
+        adapter.updateDataSet(names.map { name ->
+            SwipeItem(appLabel(name)) {
+                store.mmkv?.edit()?.remove(name)?.apply()
+                showIgnored(true)
+            }
+        }, animate)
+    }
+
+    private fun appLabel(name: String): CharSequence = try {
+        packageManager.getApplicationLabel(packageManager.getApplicationInfo(name, 0))
+    } catch (e: Exception) {
+        name
+    }
+
+    companion object {
+        const val STORE = "boost_ignore_list"
+    }
+}

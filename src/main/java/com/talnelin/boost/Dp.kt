@@ -1,0 +1,5 @@
+package com.talnelin.boost
+
+/** This many dp in pixels. */
+val Int.dp: Int
+    get() = ActivityUtils.dpToPx(this)
