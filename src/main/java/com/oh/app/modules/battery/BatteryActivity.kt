@@ -16,6 +16,8 @@ import com.oh.app.modules.phoneboost.BackgroundApps
 import com.oh.app.modules.phoneboost.cancelQuietly
 import com.oh.app.modules.phoneboost.on
 import com.oh.app.modules.phoneboost.playTogether
+import com.talnelin.boost.AnimatedDrawable
+import com.talnelin.boost.AnimatedFloatListener
 import com.talnelin.boost.BaseActivity
 import com.talnelin.boost.BatteryStateManager
 import com.talnelin.boost.ClickListener
@@ -46,8 +48,12 @@ class BatteryActivity : BaseActivity() {
         val level = battery?.level() ?: 0
         BackgroundApps.stop(this)
         val ripple = binding.rippleView
+        // The saved charge fills the screen from the left as the saver runs.
+        val fill = AnimatedDrawable(0x3343A047)
+        (binding.root as android.widget.FrameLayout).foreground = fill
         animation = playTogether(
             2500L, { DonePageActivity.open(this) },
+            ValueAnimator.ofFloat(0F, 1F).on(AnimatedFloatListener(fill)),
             ValueAnimator.ofInt(0, level).on(ViewUpdateListener(this, 2)),
             ValueAnimator.ofFloat(0F, 100F).on(UpdateDispatcher(this, 1)),
             ValueAnimator.ofFloat(0F, 1F).on(UpdateDispatcher(binding.bubbleView, 2)),

@@ -29,7 +29,8 @@ class JunkCleanCleanActivity : BaseActivity() {
         setContentView(binding.root)
         val cleaned = intent.getLongExtra(EXTRA_CLEANED_SIZE, 0L)
         animation = playTogether(2000L, { DonePageActivity.open(this) },
-            ValueAnimator.ofFloat(cleaned.toFloat(), 0F).on(ViewUpdateListener(this, 5)))
+            ValueAnimator.ofFloat(cleaned.toFloat(), 0F).on(ViewUpdateListener(this, 5)),
+            ValueAnimator.ofFloat(0F, 100F).on(ViewUpdateListener(binding.root.findViewById<View>(R.id.progress_bar)!!, 0)))
     }
 
     override fun onDestroy() {

@@ -1,8 +1,6 @@
 package com.oh.app.modules.recyclebin
 
 import android.os.Bundle
-import android.view.View
-import androidx.recyclerview.widget.RecyclerView
 import com.oh.app.R
 import com.oh.app.modules.newstorageclean.FileInfo
 import com.oh.app.modules.newstorageclean.fileTypeOf
@@ -16,8 +14,8 @@ import java.io.File
  */
 class RecycleBinActivity : BaseActivity() {
     lateinit var binding: ActivityLargeFileListBinding
-    var groups: List<Group> = emptyList()
-    val adapter = ItemAdapter<Group>(null)
+    var groups: List<CollapsibleGroupItem<LargeFileItem>> = emptyList()
+    val adapter = ItemAdapter<CollapsibleGroupItem<LargeFileItem>>(null)
     val checkStateView: ThreeStateView get() = binding.checkStateView
 
     /** The checked rows, read when used. */
@@ -26,22 +24,6 @@ class RecycleBinActivity : BaseActivity() {
         private fun checked() = groups.flatMap { group -> group.children.filter { it.isChecked } }
         override val size get() = checked().size
         override fun get(index: Int) = checked()[index]
-    }
-
-    class Group(private val title: String) : AbstractItem(), ExpandableItem2 {
-        override var isExpanded = true
-        override var children = ArrayList<LargeFileItem>()
-
-        override fun getLayoutRes() = R.layout.storage_group_row
-
-        override fun createViewHolder(view: View, adapter: ItemAdapter<*>): RecyclerView.ViewHolder = BaseViewHolder(view, adapter)
-
-        override fun bindViewHolder(adapter: ItemAdapter<*>, holder: RecyclerView.ViewHolder, position: Int, payloads: List<Any>) {
-            val binding = FileRowBinding(holder.itemView)
-            binding.nameView.text = title
-            binding.sizeView.text = FileSizeUtils.formatSize(children.sumOf { it.fileInfo.size })
-            binding.checkStateView.visibility = View.GONE
-        }
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -67,9 +49,9 @@ class RecycleBinActivity : BaseActivity() {
         }
         val titles = resources.getStringArray(R.array.recycle_bin_groups)
         groups = trashed.filter { type == -1 || it.fileType == type }.groupBy { it.fileType }.map { (fileType, files) ->
-            Group(titles[if (fileType == 1 || fileType == 2) fileType else 0]).apply {
-                files.mapTo(children) { LargeFileItem(it, ::updateHeader) }
-            }
+            // A type's group row shows its name and size; a click on it folds its files away.
+            CollapsibleGroupItem("${titles[if (fileType == 1 || fileType == 2) fileType else 0]}  ${FileSizeUtils.formatSize(files.sumOf { it.size })}",
+                files.map { LargeFileItem(it, ::updateHeader) }).apply { expanded = true }
         }
         adapter.updateDataSet(groups, false)
         updateHeader()

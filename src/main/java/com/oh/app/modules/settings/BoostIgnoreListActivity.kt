@@ -1,8 +1,8 @@
 package com.oh.app.modules.settings
 
 import android.os.Bundle
-import android.view.View
-import androidx.recyclerview.widget.RecyclerView
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.recyclerview.widget.LinearLayoutManager
 import com.oh.app.R
 import com.talnelin.boost.AbstractItem
 import com.talnelin.boost.BaseActivity
@@ -11,19 +11,25 @@ import com.talnelin.boost.FadeItemAnimator
 import com.talnelin.boost.ItemAdapter
 import com.talnelin.boost.KeyValueStore
 import com.talnelin.boost.SwipeItem
+import com.talnelin.boost.ToolbarListBinding
 
 /** The apps that the boost, battery and cooler screens leave running: one `true` per package name in [STORE]. */
 class BoostIgnoreListActivity : BaseActivity() {
     private lateinit var adapter: ItemAdapter<AbstractItem>
+    lateinit var binding: ToolbarListBinding
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        adapter = showSettingsList(R.string.settings_boost_ignore_list, emptyList())
-        findViewById<RecyclerView>(R.id.list_view)!!.itemAnimator = FadeItemAnimator()
-        findViewById<View>(R.id.add_button)!!.apply {
-            visibility = View.VISIBLE
-            setOnClickListener(ClickListener(this@BoostIgnoreListActivity, 14))
-        }
+        val root = layoutInflater.inflate(R.layout.toolbar_list_activity, null) as ConstraintLayout
+        binding = ToolbarListBinding(root, root.findViewById(R.id.add_button)!!, root.findViewById(R.id.list_container)!!,
+            root.findViewById(R.id.list_view)!!, root.findViewById(R.id.toolbar)!!, root.findViewById(R.id.list_title)!!)
+        setContentView(binding.root)
+        binding.titleView.setText(R.string.settings_boost_ignore_list)
+        adapter = ItemAdapter(emptyList())
+        binding.recyclerView.layoutManager = LinearLayoutManager(this)
+        binding.recyclerView.adapter = adapter
+        binding.recyclerView.itemAnimator = FadeItemAnimator()
+        binding.actionButton.setOnClickListener(ClickListener(this, 14))
     }
 
     override fun onResume() {
