@@ -40,7 +40,7 @@ public class MaxInterstitialAd implements MaxAd {
                 return;
             }
             if (adUnitId == null || adUnitId.isEmpty()) {
-                listener.onAdLoadFailed(adUnitId, error(-1, "empty ad unit id"));
+                listener.onAdLoadFailed(adUnitId, error("empty ad unit id"));
             } else {
                 ready = true;
                 listener.onAdLoaded(this);
@@ -51,7 +51,7 @@ public class MaxInterstitialAd implements MaxAd {
     public void showAd() {
         if (!ready) {
             if (listener != null) {
-                listener.onAdDisplayFailed(this, error(-2, "ad not ready"));
+                listener.onAdDisplayFailed(this, error("ad not ready"));
             }
             return;
         }
@@ -70,17 +70,7 @@ public class MaxInterstitialAd implements MaxAd {
         handler.removeCallbacksAndMessages(null);
     }
 
-    private static MaxError error(int code, String message) {
-        return new MaxError() {
-            @Override
-            public int getCode() {
-                return code;
-            }
-
-            @Override
-            public String getMessage() {
-                return message;
-            }
-        };
+    private static MaxError error(String message) {
+        return () -> message;
     }
 }

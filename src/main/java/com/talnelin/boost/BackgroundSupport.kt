@@ -89,7 +89,7 @@ class NotifyTask(private val id: Int) : Runnable {
  * was destroyed): when no activity is started any more, the listeners hear that the app went to the
  * background, and the next start notifies the foreground again.
  */
-class DelayedCheckTask(private val id: Int) : Runnable {
+class DelayedCheckTask(id: Int) : Runnable {
     override fun run() {
         val tracker = AppForegroundTracker
         if (tracker.startedCount == 0 && tracker.foregroundNotified) {

@@ -33,8 +33,6 @@ object JunkManager : Binder() {
         return callback.groups
     }
 
-    fun scanJunk(path: String): List<FileJunkInfo> = scanJunkGroups(path).values.flatten()
-
     /** Stops the running junk scan; it returns what it found so far. */
     fun cancelJunkScan() {
         NativeUtils.cancelScanJunkFile(junkHandle)

@@ -22,7 +22,7 @@ class MaxAdAdapter(val vendorConfig: VendorConfig, private val listener: AdLoade
 
 /** A loaded interstitial of the ad network. */
 class MaxInterstitialAdapter(
-    private val context: Context,
+    context: Context,
     config: VendorConfig,
     private val maxAd: MaxInterstitialAd
 ) : InterstitialAd(config) {

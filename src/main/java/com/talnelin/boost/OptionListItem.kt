@@ -14,7 +14,7 @@ class OptionListItem(val options: List<Option>, @JvmField var selectedValue: Int
     class Option(@JvmField val value: Int, val title: CharSequence)
 
     /** One choice's row. */
-    class ViewHolder(@JvmField val view: CheckedTextView, @JvmField val option: Option)
+    class ViewHolder(@JvmField val option: Option)
 
     override fun getLayoutRes(): Int = R.layout.item_option_list
 
@@ -28,7 +28,7 @@ class OptionListItem(val options: List<Option>, @JvmField var selectedValue: Int
                 .inflate(android.R.layout.simple_list_item_single_choice, group, false) as CheckedTextView
             row.text = option.title
             row.isChecked = option.value == selectedValue
-            row.setOnClickListener(ActionClickListener(0, this, ViewHolder(row, option)))
+            row.setOnClickListener(ActionClickListener(0, this, ViewHolder(option)))
             group.addView(row)
         }
     }

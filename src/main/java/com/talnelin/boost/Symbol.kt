@@ -1,6 +1,6 @@
 package com.talnelin.boost
 
 /** A unique marker value, compared by identity. */
-class Symbol(@JvmField val symbol: String, @JvmField val tag: Int = 0) {
+class Symbol(@JvmField val symbol: String, tag: Int) {
     override fun toString(): String = "<$symbol>"
 }

@@ -12,24 +12,18 @@ import androidx.recyclerview.widget.SimpleItemAnimator
  * Animates added and removed rows through [animateAddImpl] and [animateRemoveImpl]; moves and changes
  * are not animated. Subclasses report the end through [AddListener] and [RemoveListener].
  */
-open class TapeItemAnimator : SimpleItemAnimator() {
+abstract class TapeItemAnimator : SimpleItemAnimator() {
     var interpolator: Interpolator = LinearInterpolator()
     private val pendingRemovals = ArrayList<RecyclerView.ViewHolder>()
     private val pendingAdds = ArrayList<RecyclerView.ViewHolder>()
     private val running = ArrayList<RecyclerView.ViewHolder>()
 
-    open fun animateRemoveImpl(holder: RecyclerView.ViewHolder) {
-        ViewCompat.animate(holder.itemView).setDuration(removeDuration).setListener(RemoveListener(holder)).start()
-    }
+    abstract fun animateRemoveImpl(holder: RecyclerView.ViewHolder)
 
-    open fun animateAddImpl(holder: RecyclerView.ViewHolder) {
-        ViewCompat.animate(holder.itemView).setDuration(addDuration).setListener(AddListener(holder)).start()
-    }
+    abstract fun animateAddImpl(holder: RecyclerView.ViewHolder)
 
     /** Sets the row's look before its add animation starts. */
-    open fun resetViewAlpha(holder: RecyclerView.ViewHolder) {
-        holder.itemView.alpha = 1F
-    }
+    abstract fun resetViewAlpha(holder: RecyclerView.ViewHolder)
 
     override fun animateRemove(holder: RecyclerView.ViewHolder): Boolean {
         endAnimation(holder)
