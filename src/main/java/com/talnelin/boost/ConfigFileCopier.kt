@@ -5,7 +5,8 @@ import java.io.FileInputStream
 import java.io.FileOutputStream
 
 /**
- * Copies source over ConfigStore.configFile in 1 KB chunks. All errors are swallowed.
+ * Copies source over ConfigStore.configFile in 1 KB chunks. All errors are swallowed; a copy that
+ * fails is not marked as downloaded.
  */
 class ConfigFileCopier(private val source: File) : () -> Unit {
 
@@ -13,8 +14,8 @@ class ConfigFileCopier(private val source: File) : () -> Unit {
         if (source.exists()) {
             runCatching {
                 val fis = FileInputStream(source)
-                val fos = FileOutputStream(ConfigStore.configFile)
-                runCatching {
+                val fos = runCatching { FileOutputStream(ConfigStore.configFile) }.getOrElse { fis.close(); throw it }
+                val copied = runCatching {
                     val buffer = ByteArray(1024)
                     var len: Int = fis.read(buffer)
                     while (len != -1) {
@@ -22,10 +23,12 @@ class ConfigFileCopier(private val source: File) : () -> Unit {
                         len = fis.read(buffer)
                     }
                     fos.flush()
+                    true
                 }.getOrElse {
                     it.toString()
+                    false
                 }
-                // The download time and reload happen only if both streams close without error.
+                // The download time and reload happen only if the copy ends and both streams close without error.
                 val success: Boolean = runCatching {
                     fis.close()
                     fos.close()
@@ -34,7 +37,7 @@ class ConfigFileCopier(private val source: File) : () -> Unit {
                     it.toString()
                     false
                 }
-                if(success) {
+                if(copied && success) {
                     ConfigStore.prefs.putLong("AD_CONFIG_LAST_DOWNLOAD_TIME", System.currentTimeMillis())
                     ConfigStore.reload()
                 }

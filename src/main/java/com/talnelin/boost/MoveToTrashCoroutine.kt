@@ -4,8 +4,8 @@ import android.provider.MediaStore
 import java.io.File
 
 /**
- * Moves each file to a hidden ".recycle" folder, removes its MediaStore row, and then sends the
- * whole list.
+ * Moves each file to a hidden ".recycle" folder and removes its MediaStore row, and then sends the
+ * whole list. A file that can't be moved keeps its row and status.
  */
 suspend fun moveToTrash(selectedImages: List<ImageData>) {
     selectedImages.forEach { imageData ->
@@ -15,6 +15,7 @@ suspend fun moveToTrash(selectedImages: List<ImageData>) {
         // Throws if there is no external files directory.
         val recyclePathDir = AppContext.context.getExternalFilesDir(null)!!.absolutePath + "/.recycle"
         val recycleFileName = "${origin.name}.hide"
+        var recycleFile = File(recyclePathDir, recycleFileName)
 
         try {
             val directory = File(recyclePathDir)
@@ -22,22 +23,26 @@ suspend fun moveToTrash(selectedImages: List<ImageData>) {
                 directory.mkdirs()
             }
 
-            val recycleFile = File(directory, recycleFileName)
-            if (!recycleFile.exists()) {
-                recycleFile.createNewFile()
+            // A name already in the trash (the same file name from another folder) gets a number.
+            var copies = 0
+            while (!recycleFile.createNewFile()) {
+                recycleFile = File(directory, "${++copies}_$recycleFileName")
             }
 
-            origin.renameTo(recycleFile)
+            if (!origin.renameTo(recycleFile)) {
+                recycleFile.delete()
+                return@forEach
+            }
 
         } catch (e: Exception) {
             e.printStackTrace()
+            return@forEach
         }
 
         val contentResolver = AppContext.context.contentResolver
         contentResolver.delete(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "_data=?", arrayOf(origin.path))
 
-        // Matches the path given to recycleFile above.
-        imageData.trashPath = "$recyclePathDir/${origin.name}.hide"
+        imageData.trashPath = recycleFile.path
         // 标记为已移入回收站
         imageData.status = 1
 

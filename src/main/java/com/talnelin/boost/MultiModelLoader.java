@@ -108,7 +108,10 @@ public final class MultiModelLoader<Model, Data> implements ModelLoader<Model, D
         @NonNull DataCallback<? super Data> callback) {
       this.priority = priority;
       this.callback = callback;
-      exceptions = listPool.acquire();
+      // The next fetcher, started through here, keeps the failures so far.
+      if (exceptions == null) {
+        exceptions = listPool.acquire();
+      }
       fetchers.get(currentIndex).loadData(priority, this);
       // A cancel requested while the current fetcher was starting is passed on to all fetchers.
       if (cancelled) {

@@ -43,7 +43,7 @@ class UpdateDispatcher(private val target: Any, private val type: Int) : ValueAn
                     // ends 600 px above startY.
                     bubble.y = bubble.startY - animation.animatedFraction * (bubbleView.viewHeight * 2)
                     // Hidden inside the vertical margin band or in the middle area near the top edge
-                    bubble.visible = !(bubble.y < bubble.radius && bubble.y > bubbleView.viewHeight - bubble.radius) &&
+                    bubble.visible = !(bubble.y < bubble.radius || bubble.y > bubbleView.viewHeight - bubble.radius) &&
                             !(bubble.y < ActivityUtils.dpToPx(16) + bubble.radius &&
                                     bubble.x > bubbleView.viewWidth / 6F && bubble.x < bubbleView.viewWidth / 6F * 5)
                 }

@@ -23,6 +23,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLog
+import java.io.File
 import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
@@ -98,6 +99,17 @@ class BackgroundAndAdsTest {
         Analytics::class.java.getMethod("logEvent", String::class.java, Array<String>::class.java)
             .invoke(null, "menu_click", null)
         assertEquals(listOf("app_open from=widget", "menu_click"), logs())
+    }
+
+    @Test
+    fun configCopyIsMarkedDownloadedOnlyWhenItCompletes() {
+        // Reading this file fails at its first byte.
+        ConfigFileCopier(File("/proc/self/mem")).invoke()
+        assertEquals(0L, ConfigStore.prefs.getLong("AD_CONFIG_LAST_DOWNLOAD_TIME", 0))
+        val config = File(app.cacheDir, "ads_config.json").apply { writeText("{}") }
+        ConfigFileCopier(config).invoke()
+        assertEquals("{}", ConfigStore.configFile.readText())
+        assertTrue(ConfigStore.prefs.getLong("AD_CONFIG_LAST_DOWNLOAD_TIME", 0) > 0)
     }
 
     @Test

@@ -37,8 +37,9 @@ class ThreeStateLargeView : AppCompatImageView {
 
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec)
-        // Grows each axis by 16dp, the total of the 8dp padding set on each side.
-        setMeasuredDimension(measuredWidth + 16.dp, measuredHeight + 16.dp)
+        // Grows each axis by 16dp, the total of the 8dp padding set on each side, less the padding
+        // that super already counted on a later pass.
+        setMeasuredDimension(measuredWidth + 16.dp - paddingLeft - paddingRight, measuredHeight + 16.dp - paddingTop - paddingBottom)
         setPadding(8.dp, 8.dp, 8.dp, 8.dp)
         // This toggle is used only while no listener has been supplied: 0 and 2 become 1, 1
         // becomes 0, and any other state throws.

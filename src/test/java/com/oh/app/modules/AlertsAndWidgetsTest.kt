@@ -132,6 +132,10 @@ class AlertsAndWidgetsTest {
     fun largeCheckBoxTogglesItselfAndFromTheDispatcher() {
         val view = ThreeStateLargeView(context, null)
         view.measure(0, 0)
+        // A second pass, after the padding is set, keeps the size.
+        val width = view.measuredWidth
+        view.measure(0, 0)
+        assertEquals(width, view.measuredWidth)
         view.performClick()
         assertEquals(0, view.getState())
         view.setState(2)

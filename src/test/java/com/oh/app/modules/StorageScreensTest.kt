@@ -159,6 +159,25 @@ class StorageScreensTest {
     }
 
     @Test
+    fun photoCleanerKeepsSameNamedPhotosApartAndLeavesOneThatCannotMove() {
+        val media = Robolectric.buildContentProvider(FakeMedia::class.java).create("media").get()
+        val (p1, p2, gone) = listOf(file("DCIM/a.jpg", 10), file("Pictures/a.jpg", 20), file("Pictures/c.jpg"))
+        media.rows += listOf(p1.path, p2.path, gone.path)
+        val a = open(ImageCleanActivity::class.java)
+        row(rows(a, 6), 1, R.id.check_state_view).performClick()
+        row(rows(a, 6), 3, R.id.check_state_view).performClick()
+        // Removed after the list was read: its rename fails.
+        gone.delete()
+        click(a, R.id.btn_action)
+        rows(a, 1)
+        assertEquals(listOf(10L, 20L), listOf(trash("a.jpg.hide").length(), trash("1_a.jpg.hide").length()))
+        val store = KeyValueStore.get("recycle_bin")
+        assertEquals(listOf(p1.path, p2.path), listOf(store.getString(trash("a.jpg.hide").path), store.getString(trash("1_a.jpg.hide").path)))
+        assertEquals(listOf(gone.path), media.rows)
+        assertFalse(trash("c.jpg.hide").exists())
+    }
+
+    @Test
     fun videoCleanerPlaysAVideoAndMovesAFolderToTheRecycleBin() {
         val media = Robolectric.buildContentProvider(FakeMedia::class.java).create("media").get()
         val video = file("Movies/v.mp4")

@@ -37,8 +37,9 @@ class VideoCleanActivity : BaseActivity() {
 
     private fun trashVideos(videos: List<FileInfo>) {
         inBackground({
-            runBlocking { moveToTrash(videos.map { ImageData(it.path, it.size) }) }
-            videos.forEach { contentResolver.delete(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, "_data=?", arrayOf(it.path)) }
+            val images = videos.map { ImageData(it.path, it.size) }
+            runBlocking { moveToTrash(images) }
+            images.filter { it.status == 1 }.forEach { contentResolver.delete(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, "_data=?", arrayOf(it.path)) }
         }) { load() }
     }
 }
