@@ -16,7 +16,7 @@ private const val RESUMED = 2
 class CancellableResume<T>(
         delegate: Continuation<T>,
         context: CoroutineContext
-) : os0<T>(delegate, context) {
+) : ScopeCoroutine<T>(delegate, context) {
     @Volatile
     private var _decision = UNDECIDED
 
@@ -27,7 +27,7 @@ class CancellableResume<T>(
         )
     }
 
-    override fun Y(state: Any?) {
+    override fun afterResume(state: Any?) {
         // Loops only when the compare-and-set loses a race.
         while (true) { // lock-free loop on decision
             when (_decision) {
@@ -40,11 +40,11 @@ class CancellableResume<T>(
         }
 
         // actually resume
-        d0(X(d), M(state), null)
+        resumeCancellableWith(intercepted(uCont), recoverResult(state), null)
     }
 
-    override fun t(state: Any?) {
-        Y(state)
+    override fun afterCompletion(state: Any?) {
+        afterResume(state)
     }
 
     fun getResult(): Any? {
@@ -58,8 +58,8 @@ class CancellableResume<T>(
             }
         }
 
-        val state = m0(H())
-        if (state is tf) throw state.a
+        val state = unboxState(currentState())
+        if (state is CompletedExceptionally) throw state.cause
         return state
     }
 }
