@@ -1,10 +1,10 @@
 package com.talnelin.boost
 
-import kotlinx.coroutines.DisposableHandle as DisposeHandle
+import kotlinx.coroutines.DisposableHandle
 
 abstract class JobNode<out J : CoroutineJob>(
     @JvmField val job: J
-) : AbstractJob2(), DisposeHandle, IncompleteState {
+) : ListItem(), DisposableHandle, IncompleteState {
 
     override fun getList(): EmptyActiveJob? = null
 

@@ -57,7 +57,5 @@ open class ListItem {
     companion object
 }
 
-typealias AbstractJob2 = ListItem
-
 /** Head of a node list; it is never removed itself. */
 open class LinkedNodeHead : ListItem()
