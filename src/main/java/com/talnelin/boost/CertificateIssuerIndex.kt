@@ -1,6 +1,6 @@
 package com.talnelin.boost
 
-import okhttp3.internal.tls.TrustRootIndex as IssuerIndex
+import okhttp3.internal.tls.TrustRootIndex
 
 import java.security.cert.X509Certificate
 import javax.security.auth.x500.X500Principal
@@ -11,7 +11,7 @@ import javax.security.auth.x500.X500Principal
  * @property certificatesByIssuer A map from the subject name to the CA certificates with that name.
  */
 class CertificateIssuerIndex(vararg caCerts: X509Certificate) :
-    IssuerIndex {
+    TrustRootIndex {
     private val certificatesByIssuer: Map<X500Principal, Set<X509Certificate>> =
         caCerts.groupBy { it.subjectX500Principal }.mapValues {
             it.value.toSet()

@@ -1,9 +1,9 @@
 package com.talnelin.boost
 
-import kotlin.coroutines.CoroutineContext as CoroutineContextHolder
+import kotlin.coroutines.CoroutineContext
 
 interface Continuation<in T> {
-    val context: CoroutineContextHolder
+    val context: CoroutineContext
     /**
      * Success and failure share one untyped result argument.
      */

@@ -1,8 +1,8 @@
 package com.talnelin.boost
 
-import kotlin.coroutines.CoroutineContext.Element as CoroutineElement
+import kotlin.coroutines.CoroutineContext
 
 /**
- * Marker interface that adds no members beyond CoroutineElement.
+ * Marker interface that adds no members beyond CoroutineContext.Element.
  */
-public interface CoroutineHandle : CoroutineElement
+public interface CoroutineHandle : CoroutineContext.Element

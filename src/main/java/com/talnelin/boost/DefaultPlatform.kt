@@ -1,8 +1,8 @@
 package com.talnelin.boost
 
-import okhttp3.internal.platform.Platform as BaseSocketAdapter
+import okhttp3.internal.platform.Platform
 
 /**
- * Open so subclasses can extend BaseSocketAdapter behaviour through this class.
+ * Open so subclasses can extend Platform behaviour through this class.
  */
-open class DefaultPlatform : BaseSocketAdapter()
+open class DefaultPlatform : Platform()

@@ -1,8 +1,6 @@
 package com.talnelin.boost
 
-import kotlin.sequences.Sequence as ItemSequence
-
-class IterableWrapper(private val source: Iterable<Any?>) : ItemSequence<Any?> {
+class IterableWrapper(private val source: Iterable<Any?>) : Sequence<Any?> {
     /**
      * Delegates to source, so it can be traversed again when source allows it.
      */

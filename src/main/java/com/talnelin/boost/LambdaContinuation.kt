@@ -1,13 +1,13 @@
 package com.talnelin.boost
 
-import kotlin.coroutines.Continuation as ContinuationEntry
-import kotlin.jvm.internal.FunctionBase as ArityLambda
+import kotlin.coroutines.Continuation
+import kotlin.jvm.internal.FunctionBase
 import kotlin.jvm.internal.Reflection
 
 abstract class LambdaContinuation(
     override val arity: Int,
-    completion: ContinuationEntry<Any?>?
-) : ContinuationImpl(completion), ArityLambda<Any> {
+    completion: Continuation<Any?>?
+) : ContinuationImpl(completion), FunctionBase<Any> {
 
     constructor(arity: Int) : this(arity, null)
 

@@ -1,13 +1,11 @@
 package com.talnelin.boost
 
-import kotlin.sequences.Sequence as ItemSequence
-
 internal class MappingIterable<T, R>(
 
-    val source: ItemSequence<T>,
+    val source: Sequence<T>,
     val transform: (T) -> R
 
-) : ItemSequence<R> {
+) : Sequence<R> {
 
     /**
      * Lazy: transform runs once per next() call. Each iterator() call restarts the source.

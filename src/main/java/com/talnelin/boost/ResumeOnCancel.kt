@@ -1,13 +1,13 @@
 package com.talnelin.boost
 
-import kotlin.coroutines.CoroutineContext as ErrorContext
-import kotlin.jvm.internal.Lambda as LambdaBase
+import kotlin.coroutines.CoroutineContext
+import kotlin.jvm.internal.Lambda
 
 class ResumeOnCancel(
     private val handler: (Throwable?) -> Unit,
     val value: Any?,
-    val context: ErrorContext
-) : LambdaBase<Unit>(1), (Throwable?) -> Unit {
+    val context: CoroutineContext
+) : Lambda<Unit>(1), (Throwable?) -> Unit {
     public override fun invoke(cause: Throwable?) {
         // The cancellation cause is ignored; the handler always receives value and null.
         val result = ActivityUtils.callHandlerCatching(handler, value, null)

@@ -3,9 +3,9 @@ package com.talnelin.boost
 import okhttp3.MediaType
 import okhttp3.RequestBody
 import okio.BufferedSink
-import okio.ByteString as Base64
+import okio.ByteString
 
-internal class SourceRequestBody(private val mediaType: MediaType, val content: Base64) : RequestBody() {
+internal class SourceRequestBody(private val mediaType: MediaType, val content: ByteString) : RequestBody() {
     override fun contentType(): MediaType? {
         return mediaType
     }
