@@ -5,7 +5,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 
 /**
- * Shows a list of [AbstractItem]s. An [ExpandableItem2] that is expanded shows its children right
+ * Shows a list of [AbstractItem]s. An [ExpandableItem] that is expanded shows its children right
  * below itself; [toggleExpansion] opens or closes it.
  */
 open class ItemAdapter<T>(items: List<T>?) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
@@ -25,7 +25,7 @@ open class ItemAdapter<T>(items: List<T>?) : RecyclerView.Adapter<RecyclerView.V
     /** Adds [item] and, while it is expanded, its shown children. */
     private fun collect(item: AbstractItem, into: MutableList<AbstractItem>) {
         into.add(item)
-        if (item is ExpandableItem2 && item.isExpanded) item.children.forEach { collect(it as AbstractItem, into) }
+        if (item is ExpandableItem && item.isExpanded) item.children.forEach { collect(it as AbstractItem, into) }
     }
 
     /** Replaces the rows; [animate] animates the change of the row count instead of redrawing all. */
@@ -45,7 +45,7 @@ open class ItemAdapter<T>(items: List<T>?) : RecyclerView.Adapter<RecyclerView.V
 
     fun toggleExpansion(position: Int) {
         val item = shown.getOrNull(position) ?: return
-        if (item !is ExpandableItem2) return
+        if (item !is ExpandableItem) return
         val below = ArrayList<AbstractItem>()
         collect(item, below)
         if (item.isExpanded) {

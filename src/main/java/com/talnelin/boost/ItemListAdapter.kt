@@ -47,7 +47,7 @@ class ItemGridAdapter(fileInfo: FileInfo, onChange: () -> Unit) : ItemListAdapte
 }
 
 /** A folder of the item list above its rows; a tap on its check box checks or clears them all (ClickListener's last case). */
-class ItemGroupAdapter(private val title: String, private val onChange: () -> Unit) : AbstractItem(), ExpandableItem2 {
+class ItemGroupAdapter(private val title: String, private val onChange: () -> Unit) : AbstractItem(), ExpandableItem {
     override var isExpanded = true
     override var children = ArrayList<ItemListAdapter>()
 

@@ -33,7 +33,7 @@ class JunkFile(val group: JunkGroupItem, val title: String) : AbstractItem() {
         ItemViewHolder(view, adapter)
 
     override fun bindViewHolder(adapter: ItemAdapter<*>?, holder: RecyclerView.ViewHolder, position: Int, payloads: List<Any>) {
-        val holder = holder as ItemViewHolder
+        holder as ItemViewHolder
         holder.titleView.text = title
         holder.sizeView.text = FileSizeUtils.formatSize(getSize())
         holder.detailView.text = children.joinToString("\n") { it.name }

@@ -18,7 +18,7 @@ class JunkGroupItem(
     val context: Context,
     val title: String,
     val iconRes: Int
-) : AbstractItem(), ExpandableItem2, ChangeListener {
+) : AbstractItem(), ExpandableItem, ChangeListener {
 
     var listener: ChangeListener? = null
 
@@ -48,7 +48,7 @@ class JunkGroupItem(
         payloads: MutableList<Any>
     ) {
         // The adapter creates this holder for this item's layout, so the cast holds.
-        val holder = holder as GroupHolder
+        holder as GroupHolder
 
         // set background
         if (position == 0) {
@@ -78,16 +78,16 @@ class JunkGroupItem(
         holder.sizeView.text = FileSizeUtils.formatSize(totalSize, false)
 
         // Checkbox
-        var selectSize = 0
+        var checkedCount = 0
         children.forEach {
             if (it.getCheckState() == 0) {
-                ++selectSize
+                ++checkedCount
             }
         }
         // States: 1 when no child is in state 0 (including an empty group), 0 when all are, 2 when
         // only some are. For example, 1 of 3 gives 2.
-        holder.checkState.setState(
-            if (selectSize == 0) 1 else if (selectSize == children.size) 0 else 2
+        holder.checkView.setState(
+            if (checkedCount == 0) 1 else if (checkedCount == children.size) 0 else 2
         )
         holder.checkboxContainer.setOnClickListener(ToggleClickListener(6, holder, this))
 
@@ -159,7 +159,7 @@ class JunkGroupItem(
         val titleView: TextView = view.findViewById(R.id.title_label)!!
         val arrowView: AppCompatImageView = view.findViewById(R.id.arrow_image_view)!!
         val sizeView: TextView = view.findViewById(R.id.size_label)!!
-        val checkState: ThreeStateView = view.findViewById(R.id.three_state_view)!!
+        val checkView: ThreeStateView = view.findViewById(R.id.three_state_view)!!
         val checkboxContainer: ViewGroup = view.findViewById(R.id.checkbox_container)!!
         val bottomLine: View = view.findViewById(R.id.bottom_line)!!
 

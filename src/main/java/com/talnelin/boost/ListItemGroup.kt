@@ -6,7 +6,7 @@ import com.oh.app.R
 import com.oh.app.view.ThreeStateView
 
 /** A folder of photos in the photo cleaner, shown above its rows; its check box is ActionClickListener 4. */
-class ListItemGroup(private val title: String) : AbstractItem(), ExpandableItem2 {
+class ListItemGroup(private val title: String) : AbstractItem(), ExpandableItem {
     override var isExpanded = true
     override lateinit var children: MutableList<ImageListAdapterDelegate>
     @JvmField

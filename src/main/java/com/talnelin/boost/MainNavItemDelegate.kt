@@ -27,7 +27,7 @@ class MainNavItemDelegate(val context: Context, val itemType: String, val onClic
         throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(id))
     }
 
-    class NavItemViewHolder(val binding: NavItemBinding, adapter: ItemAdapter<*>) : BaseViewHolder2(binding.root, adapter, false)
+    class NavItemViewHolder(val binding: NavItemBinding, adapter: ItemAdapter<*>) : BaseViewHolder(binding.root, adapter, false)
 
     override fun bindView(adapter: ItemAdapter<*>, holder: RecyclerView.ViewHolder, position: Int, payloads: List<Any>) {
         /**

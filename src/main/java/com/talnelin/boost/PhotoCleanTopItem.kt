@@ -30,7 +30,7 @@ class PhotoCleanTopItem(private val context: Context) : AbstractItem() {
     var totalSize = 0L
 
     class TopViewHolder(val binding: PhotoCleanTopBinding, adapter: ItemAdapter<*>) :
-        BaseViewHolder2(binding.root, adapter, false)
+        BaseViewHolder(binding.root, adapter, false)
 
     override fun bindViewHolder(
         adapter: ItemAdapter<*>,

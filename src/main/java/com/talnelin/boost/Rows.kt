@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.oh.app.R
 
 /** A group row whose click opens or closes its [children] below it (ActionClickListener 1). */
-class CollapsibleGroupItem<T : AbstractItem>(val title: CharSequence, override val children: List<T>) : AbstractItem(), ExpandableItem2 {
+class CollapsibleGroupItem<T : AbstractItem>(val title: CharSequence, override val children: List<T>) : AbstractItem(), ExpandableItem {
     @JvmField
     var expanded = false
 

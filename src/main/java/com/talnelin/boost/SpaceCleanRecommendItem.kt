@@ -27,7 +27,7 @@ class SpaceCleanRecommendItem(
      */
     var size = 0L
     class RecommendViewHolder(val binding: RecommendItemBinding, adapter: ItemAdapter<*>) :
-        BaseViewHolder2(binding.root, adapter, false)
+        BaseViewHolder(binding.root, adapter, false)
 
     override fun bindViewHolder(
         adapter: ItemAdapter<*>,

@@ -31,4 +31,4 @@ class VideoCleanBinding(val root: View) {
     }
 }
 
-class VideoCleanHolder(val binding: VideoCleanBinding, adapter: ItemAdapter<*>) : BaseViewHolder2(binding.root, adapter, false)
+class VideoCleanHolder(val binding: VideoCleanBinding, adapter: ItemAdapter<*>) : BaseViewHolder(binding.root, adapter, false)

@@ -9,9 +9,9 @@ class ToggleClickListener(private val type: Int, private val target: Any, privat
             6 -> {
                 val holder = target as JunkGroupItem.GroupHolder
                 val group = data as JunkGroupItem
-                val state = if (holder.checkState.getState() == 0) 1 else 0
+                val state = if (holder.checkView.getState() == 0) 1 else 0
                 group.children.forEach { it.setCheckState(state) }
-                holder.checkState.setState(state)
+                holder.checkView.setState(state)
                 group.onChange()
             }
         }
