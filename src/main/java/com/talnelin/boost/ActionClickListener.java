@@ -9,7 +9,6 @@ import androidx.core.view.ViewCompat;
 import com.oh.app.common.R;
 import com.oh.app.modules.externalalert.ExternalAlertActivity;
 import com.oh.app.modules.newstorageclean.itemList.LargeFileListActivity;
-import com.oh.app.view.ThreeStateView;
 
 import java.util.ArrayList;
 
@@ -39,16 +38,12 @@ public final class ActionClickListener implements View.OnClickListener {
             case 0:
                 OptionListItem optionItem = (OptionListItem) target;
                 OptionListItem.ViewHolder optionHolder = (OptionListItem.ViewHolder) data;
-                Intrinsics.checkNotNullParameter(optionItem, "this$0");
-                Intrinsics.checkNotNullParameter(optionHolder, "$this_run");
                 optionItem.selectedValue = optionHolder.option.value;
                 optionItem.onOptionSelected.invoke();
                 return;
             case 1:
                 CollapsibleGroupItem.GroupHolder collapsibleHolder = (CollapsibleGroupItem.GroupHolder) target;
                 CollapsibleGroupItem collapsibleItem = (CollapsibleGroupItem) data;
-                Intrinsics.checkNotNullParameter(collapsibleHolder, "$this_run");
-                Intrinsics.checkNotNullParameter(collapsibleItem, "this$0");
                 // The arrow and divider below follow the item's expanded flag as read after
                 // toggleExpansion. Here the arrow points up when the item is not expanded.
                 collapsibleHolder.toggleExpansion();
@@ -58,24 +53,20 @@ public final class ActionClickListener implements View.OnClickListener {
                 }
                 imageView.setImageResource(arrowRes);
                 if (collapsibleItem.expanded) {
-                    // 4 is View.INVISIBLE, which hides the divider but keeps its space; 0 is
-                    // VISIBLE.
-                    collapsibleHolder.dividerView.setVisibility(4);
+                    collapsibleHolder.dividerView.setVisibility(View.INVISIBLE);
                     return;
                 } else {
-                    collapsibleHolder.dividerView.setVisibility(0);
+                    collapsibleHolder.dividerView.setVisibility(View.VISIBLE);
                     return;
                 }
             case 2:
                 ExternalAlert alert = (ExternalAlert) target;
                 ExternalAlertActivity externalAlertActivity = (ExternalAlertActivity) data;
-                int alertClinit = ExternalAlertActivity.clinitTrigger;
-                Intrinsics.checkNotNullParameter(externalAlertActivity, "this$0");
                 if (alert instanceof PriorityAlert) {
                     PriorityAlert priorityAlert = (PriorityAlert) alert;
                     // Closing lowers the stored priority by one. The max-priority key is left
                     // unchanged.
-                    if (!Intrinsics.areEqual(priorityAlert.priorityKey, "KEY_EXTERNAL_ALERT_MAX_PRIORITY")) {
+                    if (!"KEY_EXTERNAL_ALERT_MAX_PRIORITY".equals(priorityAlert.priorityKey)) {
                         priorityAlert.preferences.putInt(priorityAlert.priorityKey, priorityAlert.getPriority() - 1);
                     }
                 }
@@ -85,8 +76,6 @@ public final class ActionClickListener implements View.OnClickListener {
             case 3:
                 JunkGroupItem.GroupHolder groupHolder = (JunkGroupItem.GroupHolder) target;
                 JunkGroupItem junkGroupItem = (JunkGroupItem) data;
-                Intrinsics.checkNotNullParameter(groupHolder, "$holder");
-                Intrinsics.checkNotNullParameter(junkGroupItem, "this$0");
                 groupHolder.toggleExpansion();
                 // Unlike case 1, the arrow points up when the item is expanded.
                 if (junkGroupItem.isExpanded()) {
@@ -95,25 +84,22 @@ public final class ActionClickListener implements View.OnClickListener {
                     groupHolder.getArrowView().setImageResource(R.drawable.svg_arrow_down);
                 }
                 if (junkGroupItem.isExpanded()) {
-                    groupHolder.getBottomLine().setVisibility(4);
+                    groupHolder.getBottomLine().setVisibility(View.INVISIBLE);
                     return;
                 } else {
-                    groupHolder.getBottomLine().setVisibility(0);
+                    groupHolder.getBottomLine().setVisibility(View.VISIBLE);
                     return;
                 }
             case 4:
                 ListItemGroup listItemGroup = (ListItemGroup) target;
                 ListItemGroup.ListItemHolder listItemHolder = (ListItemGroup.ListItemHolder) data;
-                Intrinsics.checkNotNullParameter(listItemGroup, "this$0");
-                Intrinsics.checkNotNullParameter(listItemHolder, "$holder");
                 // A group without children ignores the click.
                 if (!listItemGroup.children.isEmpty()) {
                     // Any nonzero state counts as checked. State 0 becomes 1, and 1 or 2 become 0,
                     // so a partly checked group is cleared.
                     boolean checked = listItemHolder.threeStateView.getState() != 0;
-                    ThreeStateView threeStateView = listItemHolder.threeStateView;
-                    int newState = checked ^ true ? 1 : 0;
-                    threeStateView.setState(newState);
+                    int newState = checked ? 0 : 1;
+                    listItemHolder.threeStateView.setState(newState);
                     // Every child gets the group's new state before the listener is told.
                     for (ImageListAdapterDelegate imageListAdapterDelegate : listItemGroup.children) {
                         imageListAdapterDelegate.checkState = newState;
@@ -128,12 +114,11 @@ public final class ActionClickListener implements View.OnClickListener {
             case 5:
                 ImageListAdapterDelegate imageItem = (ImageListAdapterDelegate) target;
                 ImageListAdapterDelegate.ViewHolder imageHolder = (ImageListAdapterDelegate.ViewHolder) data;
-                Intrinsics.checkNotNullParameter(imageItem, "this$0");
                 // Same toggle for one item: 0 becomes 1, any other state becomes 0.
                 int toggledState = imageHolder.threeStateView.getState() != 0 ? 0 : 1;
                 imageItem.checkState = toggledState;
                 imageHolder.threeStateView.setState(toggledState);
-                ItemState imageItemState = imageItem.stateHolder;
+                ItemState imageItemState = imageItem.checkStateListener;
                 if (imageItemState != null) {
                     imageItemState.onChanged();
                     return;
@@ -142,9 +127,6 @@ public final class ActionClickListener implements View.OnClickListener {
             case 6:
                 Ref.ObjectRef dialogRef = (Ref.ObjectRef) target;
                 LargeFileListActivity largeFileListActivity = (LargeFileListActivity) data;
-                int listClinit = LargeFileListActivity.clinitTrigger;
-                Intrinsics.checkNotNullParameter(dialogRef, "$dialog");
-                Intrinsics.checkNotNullParameter(largeFileListActivity, "this$0");
                 // The dialog reference may be null; it is dismissed before deleting.
                 AlertDialog alertDialog = (AlertDialog) dialogRef.element;
                 if (alertDialog != null) {
@@ -188,26 +170,20 @@ public final class ActionClickListener implements View.OnClickListener {
             case 7:
                 BaseActivity baseActivity = (BaseActivity) target;
                 RestrainAlertData alertData = (RestrainAlertData) data;
-                Intrinsics.checkNotNullParameter(baseActivity, "$activity");
-                Intrinsics.checkNotNullParameter(alertData, "$data");
                 baseActivity.close();
                 Analytics.logEvent("RestrainAlert_Closed", "Type", alertData.type);
                 return;
             case 8:
                 SwipeItem.ViewHolder swipeHolder = (SwipeItem.ViewHolder) target;
                 SwipeItem swipeItem = (SwipeItem) data;
-                Intrinsics.checkNotNullParameter(swipeHolder, "$holder");
-                Intrinsics.checkNotNullParameter(swipeItem, "this$0");
                 // Slides the content left by its own width over 100 ms, then runs DeferredAction.
-                ViewCompat.animate(swipeHolder.contentView).translationX(-((float) swipeHolder.contentView.getWidth())).setDuration(100).setInterpolator(new SlideInterpolator()).withEndAction(new DeferredAction(swipeItem, 15)).start();
+                ViewCompat.animate(swipeHolder.contentView).translationX(-swipeHolder.contentView.getWidth()).setDuration(100).setInterpolator(new SlideInterpolator()).withEndAction(new DeferredAction(swipeItem, 15)).start();
                 return;
             default:
                 // Toggles selection, tells the listener, then shows the checkbox state and scales
                 // the content to 0.8 when selected or 1.0 when not.
                 SelectableCardItem cardItem = (SelectableCardItem) target;
                 SelectableCardItem.ViewHolder cardHolder = (SelectableCardItem.ViewHolder) data;
-                Intrinsics.checkNotNullParameter(cardItem, "this$0");
-                Intrinsics.checkNotNullParameter(cardHolder, "$holder");
                 if (cardItem.selected) {
                     cardItem.selected = false;
                     cardItem.selectionListener.onSelectionChanged();

@@ -2,6 +2,7 @@ package com.talnelin.boost
 
 import android.app.Activity
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.net.Uri
 import android.os.Build
 import android.text.TextUtils
@@ -122,15 +123,14 @@ class ClickDispatcher(private val target: Any, private val type: Int) : View.OnC
                 }
                 // The origin extra is written to this finishing activity's own intent after the
                 // next screen starts; a cardType outside 1 to 4 still finishes it.
-                val intent = card.activity.intent
-                intent.putExtra("EXTRA_ORIGIN_NAME", "cardlist")
+                card.activity.intent.putExtra("EXTRA_ORIGIN_NAME", "cardlist")
                 card.activity.finish()
             }
             7 -> {
                 val activity = target as JunkCleanScanActivity
-                // 0 is PackageManager.PERMISSION_GRANTED; without storage permission the branch
-                // asks for it with request code 0 instead of scanning.
-                if (ContextCompat.checkSelfPermission(activity, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
+                // Without storage permission the branch asks for it with request code 0 instead of
+                // scanning.
+                if (ContextCompat.checkSelfPermission(activity, "android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
                     activity.requestPermissions(arrayOf("android.permission.WRITE_EXTERNAL_STORAGE"), 0)
                 } else {
                     activity.startScan()
@@ -225,7 +225,7 @@ class ClickDispatcher(private val target: Any, private val type: Int) : View.OnC
                 try {
                     val intent = Intent("android.intent.action.VIEW")
                     val file = File(holder.fileInfo.path)
-                    val uri = if (Build.VERSION.SDK_INT >= 24) AppFileProvider.getUri(file) else Uri.fromFile(file)
+                    val uri = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) AppFileProvider.getUri(file) else Uri.fromFile(file)
                     // The extension is the text after the last dot anywhere in the path, e.g.
                     // /a/song.mp3 gives mp3.
                     val dotIndex = file.path.lastIndexOf(".")

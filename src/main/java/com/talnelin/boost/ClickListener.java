@@ -3,13 +3,13 @@ package com.talnelin.boost;
 import android.animation.ValueAnimator;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Environment;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -41,7 +41,6 @@ import java.io.File;
 import com.oh.app.main.MainNavView;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
-import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Ref;
 import java.util.Iterator;
 
@@ -70,39 +69,31 @@ public final class ClickListener implements View.OnClickListener {
         switch (this.action) {
             case 0:
                 GuideActivity guideActivity = (GuideActivity) this.target;
-                Intrinsics.checkNotNullParameter(guideActivity, "this$0");
                 Analytics.logEvent("Page_Newuser_Privacy_Clicked", "position", "PP");
                 guideActivity.startActivity(new Intent(guideActivity, PrivacyPolicyActivity.class));
                 return;
             case 1:
-                MainNavView aboutMenu = (MainNavView) this.target;
-                Intrinsics.checkNotNullParameter(aboutMenu, "this$0");
+                MainNavView navView = (MainNavView) this.target;
                 // The menu's own callback runs before the About screen opens. A null callback is
                 // skipped and the screen still opens.
-                Function0<Unit> onItemClick = aboutMenu.itemAction;
+                Function0<Unit> onItemClick = navView.itemAction;
                 if (onItemClick != null) {
                     onItemClick.invoke();
                 }
-                Context menuContext = aboutMenu.getContext();
-                Intrinsics.checkNotNullParameter(menuContext, "context");
-                ActivityUtils.startActivity(menuContext, AboutUsActivity.class);
+                ActivityUtils.startActivity(navView.getContext(), AboutUsActivity.class);
                 return;
             case 2:
                 AboutUsActivity aboutUsActivity = (AboutUsActivity) this.target;
-                Intrinsics.checkNotNullParameter(aboutUsActivity, "this$0");
                 return;
             case 3:
                 BatteryActivity batteryActivity = (BatteryActivity) this.target;
-                Intrinsics.checkNotNullParameter(batteryActivity, "this$0");
                 batteryActivity.finish();
                 return;
             case 4:
                 CardAdapter.ViewHolder cardHolder = (CardAdapter.ViewHolder) this.target;
-                Intrinsics.checkNotNullParameter(cardHolder, "$holder");
                 return;
             case 5:
                 ClickableCard clickableCard = (ClickableCard) this.target;
-                Intrinsics.checkNotNullParameter(clickableCard, "this$0");
                 // A disabled card takes the click without calling its callback.
                 if (!clickableCard.disabled) {
                     Function0<Unit> cardClick = clickableCard.onClick;
@@ -113,7 +104,6 @@ public final class ClickListener implements View.OnClickListener {
                 return;
             case 6:
                 ActionRow actionRow = (ActionRow) this.target;
-                Intrinsics.checkNotNullParameter(actionRow, "this$0");
                 Function0<Unit> rowClick = actionRow.onClick;
                 if (rowClick != null) {
                     rowClick.invoke();
@@ -121,25 +111,23 @@ public final class ClickListener implements View.OnClickListener {
                 return;
             case 7:
                 FileListActivity fileListActivity = (FileListActivity) this.target;
-                Intrinsics.checkNotNullParameter(fileListActivity, "this$0");
                 // From API 30, all-files access comes first. Without it the user is sent to grant
                 // it and no dialog is shown.
-                if (Build.VERSION.SDK_INT < 30 || Environment.isExternalStorageManager()) {
-                    // 0 is PERMISSION_GRANTED. When write access is missing, it is requested with
-                    // code 0 and the dialog waits for a later click.
-                    if (ContextCompat.checkSelfPermission(fileListActivity, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R || Environment.isExternalStorageManager()) {
+                    // When write access is missing, it is requested with code 0 and the dialog
+                    // waits for a later click.
+                    if (ContextCompat.checkSelfPermission(fileListActivity, "android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
                         fileListActivity.requestPermissions(new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 0);
                         return;
                     }
                     // The view is inflated without a parent, so its size comes from the window
                     // layout set below.
-                    View root = LayoutInflater.from(fileListActivity).inflate(R.layout.dialog_delete_photos, (ViewGroup) null);
-                    TextView contentText = (TextView) root.findViewById(R.id.content_text_view);
+                    View root = LayoutInflater.from(fileListActivity).inflate(R.layout.dialog_delete_photos, null);
+                    TextView contentText = root.findViewById(R.id.content_text_view);
                     contentText.setText(fileListActivity.getString(R.string.space_clean_dialog_warning_can_not_recover_text));
                     root.findViewById(R.id.cancel_button).setOnClickListener(new ClickDispatcher(fileListActivity, 10));
                     root.findViewById(R.id.ok_button).setOnClickListener(new IndexedClickListener(fileListActivity, 1));
                     AlertDialog dialog = new AlertDialog.Builder(fileListActivity, com.oh.app.smartnews.R.style.custom_dialog).setView(root).setCancelable(true).create();
-                    Intrinsics.checkNotNullExpressionValue(dialog, "Builder(this, com.oh.app\u2026ue)\n            .create()");
                     fileListActivity.showManagedDialog(dialog);
                     // The size is applied after the dialog is shown. A null window keeps the
                     // default size.
@@ -156,39 +144,34 @@ public final class ClickListener implements View.OnClickListener {
                 return;
             case 8:
                 FileItemView fileItemView = (FileItemView) this.target;
-                Intrinsics.checkNotNullParameter(fileItemView, "this$0");
                 try {
                     Intent intent = new Intent("android.intent.action.VIEW");
                     File file = new File(fileItemView.file.path);
-                    Uri uri = Build.VERSION.SDK_INT >= 24 ? AppFileProvider.getUri(file) : Uri.fromFile(file);
+                    Uri uri = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ? AppFileProvider.getUri(file) : Uri.fromFile(file);
                     String mimeType = null;
                     // The extension is the text after the last dot. With no dot, or no MIME type
                     // known for it, the type for "mp4" is used.
                     int dotIndex = fileItemView.file.path.lastIndexOf(".");
                     if (dotIndex != -1) {
-                        String extension = fileItemView.file.path.substring(dotIndex + 1);
-                        Intrinsics.checkNotNullExpressionValue(extension, "this as java.lang.String).substring(startIndex)");
-                        mimeType = MimeTypeHelper.fromExtension(extension);
+                        mimeType = MimeTypeHelper.fromExtension(fileItemView.file.path.substring(dotIndex + 1));
                     }
-                    String type = mimeType;
-                    if (TextUtils.isEmpty(type)) {
-                        type = MimeTypeHelper.fromExtension("mp4");
+                    if (TextUtils.isEmpty(mimeType)) {
+                        mimeType = MimeTypeHelper.fromExtension("mp4");
                     }
-                    intent.setDataAndType(uri, type);
-                    intent.addFlags(872415232);
-                    intent.addFlags(1);
+                    intent.setDataAndType(uri, mimeType);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+                    intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     fileItemView.context.startActivity(intent);
                     return;
                 } catch (Exception e) {
                     Context context = fileItemView.context;
-                    Toast.makeText(context, context.getString(R.string.space_clean_file_type_not_supported), 1).show();
+                    Toast.makeText(context, context.getString(R.string.space_clean_file_type_not_supported), Toast.LENGTH_LONG).show();
                     return;
                 }
             case 9:
                 LargeFileListActivity largeFileListActivity = (LargeFileListActivity) this.target;
-                Intrinsics.checkNotNullParameter(largeFileListActivity, "this$0");
-                if (Build.VERSION.SDK_INT < 30 || Environment.isExternalStorageManager()) {
-                    if (ContextCompat.checkSelfPermission(largeFileListActivity, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R || Environment.isExternalStorageManager()) {
+                    if (ContextCompat.checkSelfPermission(largeFileListActivity, "android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
                         largeFileListActivity.requestPermissions(new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 0);
                         return;
                     }
@@ -204,13 +187,13 @@ public final class ClickListener implements View.OnClickListener {
                     // The holder exists before the dialog so both button listeners can capture it.
                     // The dialog is stored in it only after the listeners are attached.
                     Ref.ObjectRef<AlertDialog> dialogHolder = new Ref.ObjectRef<>();
-                    View dialogRoot = LayoutInflater.from(largeFileListActivity).inflate(R.layout.dialog_delete_apk, (ViewGroup) null);
-                    ((TextView) dialogRoot.findViewById(R.id.dialog_title)).setText(largeFileListActivity.getString(R.string.apk_manager_delete_files, new Object[]{Integer.valueOf(selectedCount)}));
+                    View dialogRoot = LayoutInflater.from(largeFileListActivity).inflate(R.layout.dialog_delete_apk, null);
+                    ((TextView) dialogRoot.findViewById(R.id.dialog_title)).setText(largeFileListActivity.getString(R.string.apk_manager_delete_files, selectedCount));
                     dialogRoot.findViewById(R.id.cancel_button).setOnClickListener(new HolderClickListener(dialogHolder, 0));
                     dialogRoot.findViewById(R.id.ok_button).setOnClickListener(new ActionClickListener(6, dialogHolder, largeFileListActivity));
                     dialogHolder.element = new AlertDialog.Builder(largeFileListActivity, com.oh.app.smartnews.R.style.custom_dialog).setView(dialogRoot).setCancelable(true).create();
-                    ((AlertDialog) dialogHolder.element).show();
-                    Window deleteWindow = ((AlertDialog) dialogHolder.element).getWindow();
+                    dialogHolder.element.show();
+                    Window deleteWindow = dialogHolder.element.getWindow();
                     if (deleteWindow != null) {
                         deleteWindow.setLayout(ScreenUtils.getScreenWidth() - ActivityUtils.dpToPx(48), ActivityUtils.dpToPx(216));
                         return;
@@ -221,7 +204,6 @@ public final class ClickListener implements View.OnClickListener {
                 return;
             case 10:
                 ActionCard actionCard = (ActionCard) this.target;
-                Intrinsics.checkNotNullParameter(actionCard, "this$0");
                 Function0<Unit> actionClick = actionCard.onClick;
                 if (actionClick != null) {
                     actionClick.invoke();
@@ -229,7 +211,6 @@ public final class ClickListener implements View.OnClickListener {
                 return;
             case 11:
                 VideoCleanActivity videoCleanActivity = (VideoCleanActivity) this.target;
-                Intrinsics.checkNotNullParameter(videoCleanActivity, "this$0");
                 Intent videoRecycleIntent = new Intent(videoCleanActivity, RecycleBinActivity.class);
                 // This screen passes 2, while the storage clean screen passes -1.
                 videoRecycleIntent.putExtra("EXTRA_FILE_TYPE", 2);
@@ -237,17 +218,15 @@ public final class ClickListener implements View.OnClickListener {
                 return;
             case 12:
                 RateAlertDialog rateAlertDialog = (RateAlertDialog) this.target;
-                Intrinsics.checkNotNullParameter(rateAlertDialog, "this$0");
                 Analytics.logEvent("ratealert_click_close", null);
                 rateAlertDialog.dismiss();
                 return;
             case 13:
                 RecycleBinActivity recycleBinActivity = (RecycleBinActivity) this.target;
-                Intrinsics.checkNotNullParameter(recycleBinActivity, "this$0");
                 // The permission order matches the file lists, but the delete runs at once without
                 // a confirmation dialog.
-                if (Build.VERSION.SDK_INT < 30 || Environment.isExternalStorageManager()) {
-                    if (ContextCompat.checkSelfPermission(recycleBinActivity, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R || Environment.isExternalStorageManager()) {
+                    if (ContextCompat.checkSelfPermission(recycleBinActivity, "android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
                         recycleBinActivity.requestPermissions(new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 0);
                     } else {
                         recycleBinActivity.deleteFiles(recycleBinActivity.selectedFiles);
@@ -260,47 +239,41 @@ public final class ClickListener implements View.OnClickListener {
                 return;
             case 14:
                 BoostIgnoreListActivity boostIgnoreListActivity = (BoostIgnoreListActivity) this.target;
-                Intrinsics.checkNotNullParameter(boostIgnoreListActivity, "this$0");
                 boostIgnoreListActivity.startActivity(new Intent(boostIgnoreListActivity, BoostAddToIgnoreListActivity.class));
                 return;
             case 15:
                 SettingActivity settingActivity = (SettingActivity) this.target;
-                Intrinsics.checkNotNullParameter(settingActivity, "this$0");
                 settingActivity.startActivity(new Intent(settingActivity, NotifySettingActivity.class));
                 Analytics.logEvent("setting_push_clicked", null);
                 return;
             case 16:
                 SelectableItem selectableItem = (SelectableItem) this.target;
-                Intrinsics.checkNotNullParameter(selectableItem, "this$0");
                 // onSelected is called without a null check, so it must be set before the item can
                 // be clicked.
                 selectableItem.onSelected.invoke(selectableItem.item);
                 return;
             case 17:
                 StorageCleanActivity storageCleanActivity = (StorageCleanActivity) this.target;
-                Intrinsics.checkNotNullParameter(storageCleanActivity, "this$0");
                 Intent recycleIntent = new Intent(storageCleanActivity, RecycleBinActivity.class);
                 recycleIntent.putExtra("EXTRA_FILE_TYPE", -1);
                 storageCleanActivity.startActivity(recycleIntent);
                 return;
             case 18:
                 StorageManageActivity storageManageActivity = (StorageManageActivity) this.target;
-                Intrinsics.checkNotNullParameter(storageManageActivity, "this$0");
                 ActivityUtils.startActivity(storageManageActivity, VideoCleanActivity.class);
                 return;
             case 19:
-                SpaceCleanRecommendItem actionButton = (SpaceCleanRecommendItem) this.target;
-                Intrinsics.checkNotNullParameter(actionButton, "this$0");
+                SpaceCleanRecommendItem recommendItem = (SpaceCleanRecommendItem) this.target;
                 // onClick is called without a null check, so it must be set before the button can
                 // be clicked.
-                actionButton.onClick.invoke();
+                recommendItem.onClick.invoke();
                 return;
             case 20:
                 FanView fanView = (FanView) this.target;
                 // Clicks are ignored while running is set. It is not cleared here.
                 if (!fanView.running) {
                     fanView.running = true;
-                    fanView.contentView.setVisibility(0);
+                    fanView.contentView.setVisibility(View.VISIBLE);
                     // Animators are built once and reused. The expand end value is the right
                     // margin at first build, so later margin changes are not picked up.
                     if (fanView.expandAnimator == null) {
@@ -327,24 +300,20 @@ public final class ClickListener implements View.OnClickListener {
                 return;
             case 21:
                 WifiManagerActivity wifiManagerActivity = (WifiManagerActivity) this.target;
-                Intrinsics.checkNotNullParameter(wifiManagerActivity, "this$0");
                 wifiManagerActivity.finish();
                 return;
             case 22:
                 ItemListAdapter.ViewHolder listHolder = (ItemListAdapter.ViewHolder) this.target;
-                Intrinsics.checkNotNullParameter(listHolder, "$holder");
                 listHolder.onClicked();
                 return;
             case 23:
                 ItemGridAdapter.ViewHolder gridHolder = (ItemGridAdapter.ViewHolder) this.target;
-                Intrinsics.checkNotNullParameter(gridHolder, "$holder");
                 gridHolder.onClicked();
                 return;
             // Every action not listed above lands here, so an unexpected action with another
             // target type fails on this cast.
             default:
                 ItemGroupAdapter.ViewHolder groupHolder = (ItemGroupAdapter.ViewHolder) this.target;
-                Intrinsics.checkNotNullParameter(groupHolder, "$holder");
                 groupHolder.onClicked();
                 return;
         }

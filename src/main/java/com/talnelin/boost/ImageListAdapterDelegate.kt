@@ -11,7 +11,7 @@ class ImageListAdapterDelegate(val image: ImageData) : FileRowItem(FileInfo(imag
     @JvmField
     var checkState = 1
     @JvmField
-    var stateHolder: ItemState? = null
+    var checkStateListener: ItemState? = null
 
     class ViewHolder(view: View, adapter: ItemAdapter<*>) : FileItemHolder(view, adapter) {
         @JvmField

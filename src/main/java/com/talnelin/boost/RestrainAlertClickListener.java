@@ -3,8 +3,6 @@ package com.talnelin.boost;
 import android.app.Activity;
 import android.view.View;
 
-import kotlin.jvm.internal.Intrinsics;
-
 /**
  * Closing the alert finishes the activity and logs a cancel event carrying the alert type.
  */
@@ -13,8 +11,8 @@ public final class RestrainAlertClickListener implements View.OnClickListener {
     public final RestrainAlertData alertData;
     public final int variant;
 
-    public RestrainAlertClickListener(BaseActivity baseActivity, RestrainAlertData data, int i) {
-        this.variant = i;
+    public RestrainAlertClickListener(BaseActivity baseActivity, RestrainAlertData data, int variant) {
+        this.variant = variant;
         this.activity = baseActivity;
         this.alertData = data;
     }
@@ -26,18 +24,12 @@ public final class RestrainAlertClickListener implements View.OnClickListener {
             case 0:
                 Activity activity = this.activity;
                 RestrainAlertData data = this.alertData;
-                // These checks throw on a null activity or null data before anything is finished
-                // or logged.
-                Intrinsics.checkNotNullParameter(activity, "$activity");
-                Intrinsics.checkNotNullParameter(data, "$data");
                 activity.finish();
                 Analytics.logEvent("RestrainAlert_Canceled", "Type", data.type);
                 return;
             default:
                 Activity activity2 = this.activity;
                 RestrainAlertData data2 = this.alertData;
-                Intrinsics.checkNotNullParameter(activity2, "$activity");
-                Intrinsics.checkNotNullParameter(data2, "$data");
                 activity2.finish();
                 Analytics.logEvent("RestrainAlert_Canceled", "Type", data2.type);
                 return;

@@ -22,9 +22,4 @@ class ExternalAlertActivity : BaseActivity() {
         findViewById<TextView>(R.id.alert_message)!!.text = alert.message
         findViewById<TextView>(R.id.alert_close)!!.setOnClickListener(ActionClickListener(2, alert, this))
     }
-
-    companion object {
-        @JvmField
-        val clinitTrigger = 0
-    }
 }

@@ -55,9 +55,6 @@ class LargeFileListActivity : BaseActivity(), ItemSelectionController {
     }
 
     companion object {
-        /** Read by ActionClickListener only to load this class. */
-        @JvmField
-        var clinitTrigger = 0
         const val LARGE_FILE_SIZE = 10L * 1024 * 1024
     }
 }
