@@ -8,7 +8,4 @@ object AppState {
     /** The InterstitialOutside loader, kept once InterstitialLoadAction starts it. */
     @JvmStatic
     var interstitialLoader: InterstitialAdLoader? = null
-
-    @JvmStatic
-    fun equal(a: Any?, b: Any?): Boolean = a == b
 }

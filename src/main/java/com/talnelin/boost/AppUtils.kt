@@ -36,7 +36,7 @@ object AppUtils {
     /** Opens the system screen that grants this app access to all files. */
     @JvmStatic
     fun requestManageStorage(activity: Activity) {
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             val intent = Intent(Settings.ACTION_MANAGE_APP_ALL_FILES_ACCESS_PERMISSION, Uri.parse("package:" + activity.packageName))
             try {
                 activity.startActivity(intent)
@@ -60,10 +60,6 @@ object AppUtils {
         if (parsed !in minValue..maxValue) error("System property '$propertyName' should be in range $minValue..$maxValue, but is '$parsed'")
         return parsed
     }
-
-    /** Returns [value], or throws NullPointerException when it is null. */
-    @JvmStatic
-    fun <T> checkNotNull(value: T?): T = value ?: throw NullPointerException("Argument must not be null")
 
     /** The RFC 6381 codecs string of an H.265 SPS NAL unit (read from its NAL header on). */
     @JvmStatic

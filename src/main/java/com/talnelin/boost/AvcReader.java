@@ -1,5 +1,6 @@
 package com.talnelin.boost;
 
+import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.ParserException;
 import com.google.android.exoplayer2.extractor.TrackOutput;
 import com.google.android.exoplayer2.util.NalUnitUtil;
@@ -27,15 +28,14 @@ public final class AvcReader extends TagReader {
     /**
      * Returns true only when a sample was written.
      */
-    public final boolean readSample(long j, ParsableByteArray data) throws ParserException {
+    public final boolean readSample(long tagTimeUs, ParsableByteArray data) throws ParserException {
         int packetType = data.readUnsignedByte();
         byte[] bytes = data.getData();
         int offset = data.getPosition();
-        int next = offset + 1;
         // Signed 24-bit composition time offset.
-        int compositionTimeHigh = (((bytes[offset] & 255) << 24) >> 8) | ((bytes[next] & 255) << 8);
+        int compositionTimeHigh = (((bytes[offset] & 255) << 24) >> 8) | ((bytes[offset + 1] & 255) << 8);
         data.setPosition(offset + 3);
-        long timeUs = ((bytes[offset + 2] & 255) | compositionTimeHigh) * 1000L + j;
+        long timeUs = ((bytes[offset + 2] & 255) | compositionTimeHigh) * 1000L + tagTimeUs;
         // Only the first config packet is used. Later ones are dropped.
         if (packetType == 0 && !this.configParsed) {
             ParsableByteArray config = new ParsableByteArray(new byte[data.limit() - data.getPosition()]);
@@ -53,8 +53,7 @@ public final class AvcReader extends TagReader {
             this.configParsed = true;
             return false;
         } else if (packetType == 1 && this.configParsed) {
-            int type = this.frameType;
-            boolean keyFrame = type == 1;
+            boolean keyFrame = this.frameType == 1;
             // Samples are dropped until the first key frame, so output starts on a key frame.
             if (!this.sampleWritten && !keyFrame) {
                 return false;
@@ -80,7 +79,7 @@ public final class AvcReader extends TagReader {
             }
             // sampleSize includes the start codes, so each unit grows by 4 minus nalLengthSize
             // bytes.
-            this.output.sampleMetadata(timeUs, keyFrame ? 1 : 0, sampleSize, 0, null);
+            this.output.sampleMetadata(timeUs, keyFrame ? C.BUFFER_FLAG_KEY_FRAME : 0, sampleSize, 0, null);
             this.sampleWritten = true;
             return true;
         } else {

@@ -12,6 +12,6 @@ interface Channel<E> : SendChannel<E>, ReceiveChannel<E> {
         val defaultBuffer: Int = ErrorLog.systemProp(
             64, 1, 2147483646,
             "kotlinx.coroutines.channels.defaultBuffer"
-        ).toInt()
+        )
     }
 }

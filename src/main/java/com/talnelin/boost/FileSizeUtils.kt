@@ -38,12 +38,6 @@ object FileSizeUtils {
         return text
     }
 
-    /** Throws IllegalStateException when [expression] is false. */
-    @JvmStatic
-    fun check(expression: Boolean) {
-        if (!expression) throw IllegalStateException()
-    }
-
     /** Hands [exception] to the context's CoroutineExceptionHandler, or else to the global handlers. */
     @JvmStatic
     fun reportException(context: kotlin.coroutines.CoroutineContext, exception: Throwable) {

@@ -17,10 +17,10 @@ public final class HevcDecoderConfig {
     @Nullable
     public final String codecs;
 
-    public HevcDecoderConfig(@Nullable List<byte[]> list, int i, @Nullable String str) {
-        this.nalUnits = list;
-        this.nalLengthSize = i;
-        this.codecs = str;
+    public HevcDecoderConfig(@Nullable List<byte[]> nalUnits, int nalLengthSize, @Nullable String codecs) {
+        this.nalUnits = nalUnits;
+        this.nalLengthSize = nalLengthSize;
+        this.codecs = codecs;
     }
 
     /**
@@ -51,10 +51,10 @@ public final class HevcDecoderConfig {
             data.setPosition(start);
             byte[] buffer = new byte[bufferSize];
             int bufferPosition = 0;
-            String str = null;
+            String codecs = null;
             for (int i = 0; i < numberOfArrays; i++) {
                 // Drops the top bit and keeps the low seven as the NAL unit type.
-                int nalUnitType = data.readUnsignedByte() & Byte.MAX_VALUE;
+                int nalUnitType = data.readUnsignedByte() & 0x7F;
                 int numberOfNalUnits = data.readUnsignedShort();
                 for (int j = 0; j < numberOfNalUnits; j++) {
                     int nalUnitLength = data.readUnsignedShort();
@@ -63,15 +63,15 @@ public final class HevcDecoderConfig {
                     System.arraycopy(data.getData(), data.getPosition(), buffer, bufferPosition, nalUnitLength);
                     // The codec string comes from the first NAL unit of type 33.
                     if (nalUnitType == 33 && j == 0) {
-                        str = AppUtils.buildHevcCodecString(new ParsableNalUnitBitArray(buffer, bufferPosition, bufferPosition + nalUnitLength));
+                        codecs = AppUtils.buildHevcCodecString(new ParsableNalUnitBitArray(buffer, bufferPosition, bufferPosition + nalUnitLength));
                     }
                     bufferPosition += nalUnitLength;
                     data.skipBytes(nalUnitLength);
                 }
             }
             // With no NAL units the list is null, not empty.
-            List<byte[]> list = bufferSize == 0 ? null : Collections.singletonList(buffer);
-            return new HevcDecoderConfig(list, lengthSizeMinusOne + 1, str);
+            List<byte[]> nalUnits = bufferSize == 0 ? null : Collections.singletonList(buffer);
+            return new HevcDecoderConfig(nalUnits, lengthSizeMinusOne + 1, codecs);
         } catch (ArrayIndexOutOfBoundsException e) {
             throw ParserException.createForMalformedContainer("Error parsing HEVC config", e);
         }

@@ -1,10 +1,11 @@
 package com.talnelin.boost;
 
+import com.google.android.exoplayer2.PlaybackException;
 import com.google.android.exoplayer2.upstream.DataSourceException;
 
 public final class InvalidContentTypeException extends DataSourceException {
-    public InvalidContentTypeException(String str) {
-        // A null type is shown as "null". Error code 2003.
-        super(String.valueOf(str).length() != 0 ? "Invalid content type: ".concat(String.valueOf(str)) : new String("Invalid content type: "), 2003);
+    public InvalidContentTypeException(String contentType) {
+        // A null type is shown as "null".
+        super("Invalid content type: " + contentType, PlaybackException.ERROR_CODE_IO_INVALID_HTTP_CONTENT_TYPE);
     }
 }

@@ -1,7 +1,6 @@
 package com.talnelin.boost;
 
 import com.google.android.exoplayer2.C;
-import com.google.android.exoplayer2.extractor.DefaultExtractorInput;
 import com.google.android.exoplayer2.extractor.Extractor;
 import com.google.android.exoplayer2.extractor.ExtractorInput;
 import com.google.android.exoplayer2.extractor.ExtractorOutput;
@@ -9,6 +8,7 @@ import com.google.android.exoplayer2.extractor.PositionHolder;
 import com.google.android.exoplayer2.extractor.SeekMap;
 import com.google.android.exoplayer2.extractor.ts.AdtsReader;
 import com.google.android.exoplayer2.extractor.ts.TsPayloadReader;
+import com.google.android.exoplayer2.metadata.id3.Id3Decoder;
 import com.google.android.exoplayer2.util.Assertions;
 import com.google.android.exoplayer2.util.ParsableBitArray;
 import com.google.android.exoplayer2.util.ParsableByteArray;
@@ -22,61 +22,58 @@ public final class MpegAudioExtractor implements Extractor {
     /**
      * Stays -1 until the first sniff records where the first frame starts after any ID3 tags.
      */
-    public long firstFramePosition = -1;
-    public final ParsableByteArray headerBuffer = new ParsableByteArray(10);
+    public long firstFramePosition = C.POSITION_UNSET;
+    public final ParsableByteArray headerBuffer = new ParsableByteArray(Id3Decoder.ID3_HEADER_LENGTH);
     public final ParsableBitArray scratchBits = new ParsableBitArray(this.headerBuffer.getData());
     public long timeUs;
-    public boolean outputFormatSent;
-    public boolean trackEnded;
+    public boolean startedPacket;
+    public boolean hasOutputSeekMap;
 
     @Override
-    public final int read(ExtractorInput input, PositionHolder timestampHolder) throws IOException {
+    public final int read(ExtractorInput input, PositionHolder seekPosition) throws IOException {
         Assertions.checkStateNotNull(this.output);
-        int read = ((DefaultExtractorInput) input).read(this.buffer.getData(), 0, 2048);
-        boolean z = read == -1;
-        if (!this.trackEnded) {
+        int read = input.read(this.buffer.getData(), 0, 2048);
+        boolean endOfInput = read == C.RESULT_END_OF_INPUT;
+        if (!this.hasOutputSeekMap) {
             // Reported once, before the end-of-input check, so even empty input gets a seek map
             // with an unset duration.
             this.output.seekMap(new SeekMap.Unseekable(C.TIME_UNSET));
-            this.trackEnded = true;
+            this.hasOutputSeekMap = true;
         }
-        // -1 signals end of input. 0 asks the caller to read again.
-        if (z) {
-            return -1;
+        if (endOfInput) {
+            return RESULT_END_OF_INPUT;
         }
         this.buffer.setPosition(0);
         this.buffer.setLimit(read);
-        if (!this.outputFormatSent) {
+        if (!this.startedPacket) {
             // The first packet after init or a seek is stamped with timeUs.
             this.reader.packetStarted(this.timeUs, TsPayloadReader.FLAG_DATA_ALIGNMENT_INDICATOR);
-            this.outputFormatSent = true;
+            this.startedPacket = true;
         }
         this.reader.consume(this.buffer);
-        return 0;
+        return RESULT_CONTINUE;
     }
 
     @Override
-    public final boolean sniff(ExtractorInput input) throws IOException {
+    public final boolean sniff(ExtractorInput source) throws IOException {
         int size;
-        DefaultExtractorInput source = (DefaultExtractorInput) input;
         int startPosition = 0;
         while (true) {
-            source.peekFully(this.headerBuffer.getData(), 0, 10, false);
+            source.peekFully(this.headerBuffer.getData(), 0, Id3Decoder.ID3_HEADER_LENGTH, false);
             this.headerBuffer.setPosition(0);
-            // 4801587 is the "ID3" tag marker.
-            if (this.headerBuffer.readUnsignedInt24() != 4801587) {
+            if (this.headerBuffer.readUnsignedInt24() != Id3Decoder.ID3_TAG) {
                 break;
             }
             this.headerBuffer.skipBytes(3);
             // The tag size excludes its 10-byte header, so a size of 1000 moves the start to 1010.
             int tagSize = this.headerBuffer.readSynchSafeInt();
-            startPosition += tagSize + 10;
+            startPosition += tagSize + Id3Decoder.ID3_HEADER_LENGTH;
             // The 10 header bytes were already peeked, so only the tag body is skipped.
             source.advancePeekPosition(tagSize, false);
         }
         source.resetPeekPosition();
         source.advancePeekPosition(startPosition, false);
-        if (this.firstFramePosition == -1) {
+        if (this.firstFramePosition == C.POSITION_UNSET) {
             this.firstFramePosition = startPosition;
         }
         int frameCount = 0;
@@ -137,10 +134,10 @@ public final class MpegAudioExtractor implements Extractor {
     }
 
     @Override
-    public final void seek(long j, long j2) {
+    public final void seek(long position, long timeUs) {
         // Makes the next read start a new packet at the seek time.
-        this.outputFormatSent = false;
+        this.startedPacket = false;
         this.reader.seek();
-        this.timeUs = j2;
+        this.timeUs = timeUs;
     }
 }

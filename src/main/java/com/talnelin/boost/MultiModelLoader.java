@@ -7,6 +7,7 @@ import com.bumptech.glide.load.Options;
 import com.bumptech.glide.load.data.DataFetcher;
 import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.load.model.ModelLoader;
+import com.bumptech.glide.util.Preconditions;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -170,7 +171,7 @@ public final class MultiModelLoader<Model, Data> implements ModelLoader<Model, D
     public final void onLoadFailed(@NonNull Exception e) {
       // This relies on loadData having acquired the list; a failure after cleanup finds it null.
       List<Throwable> throwables = exceptions;
-      AppUtils.checkNotNull(throwables);
+      Preconditions.checkNotNull(throwables);
       throwables.add(e);
       tryNextFetcher();
     }
@@ -184,7 +185,7 @@ public final class MultiModelLoader<Model, Data> implements ModelLoader<Model, D
         currentIndex++;
         loadData(priority, callback);
       } else {
-        AppUtils.checkNotNull(exceptions);
+        Preconditions.checkNotNull(exceptions);
         // A copy is passed, so the pooled list can be released and reused.
         callback.onLoadFailed(new GlideException("Fetch failed", new ArrayList<>(exceptions)));
       }

@@ -7,6 +7,7 @@ import android.content.pm.ShortcutManager;
 import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.location.GnssStatus;
+import android.util.TypedValue;
 import android.view.MenuItem;
 import android.widget.TextView;
 
@@ -20,30 +21,29 @@ public final class PlatformApiCompat {
         return color.getComponent(2);
     }
 
-    public static boolean hasCarrierFrequency(GnssStatus gnssStatus, int i) {
-        return gnssStatus.hasCarrierFrequencyHz(i);
+    public static boolean hasCarrierFrequency(GnssStatus gnssStatus, int satelliteIndex) {
+        return gnssStatus.hasCarrierFrequencyHz(satelliteIndex);
     }
 
     public static boolean isPinShortcutSupported(ShortcutManager shortcutManager) {
         return shortcutManager.isRequestPinShortcutSupported();
     }
 
-    public static void setAllowDataType(RemoteInput.Builder builder, String str) {
+    public static void setAllowDataType(RemoteInput.Builder builder, String mimeType) {
         // Passing true allows the given MIME type.
-        builder.setAllowDataType(str, true);
+        builder.setAllowDataType(mimeType, true);
     }
 
     public static void setIconTintMode(MenuItem menuItem, PorterDuff.Mode mode) {
         menuItem.setIconTintMode(mode);
     }
 
-    public static void setShortcut(MenuItem menuItem, char c, char c2, int i, int i2) {
-        menuItem.setShortcut(c, c2, i, i2);
+    public static void setShortcut(MenuItem menuItem, char numericChar, char alphaChar, int numericModifiers, int alphaModifiers) {
+        menuItem.setShortcut(numericChar, alphaChar, numericModifiers, alphaModifiers);
     }
 
     public static void setUniformAutoSizePresets(TextView textView, int[] sizes) {
-        // Unit 0 is TypedValue.COMPLEX_UNIT_PX, so the preset sizes are in pixels.
-        textView.setAutoSizeTextTypeUniformWithPresetSizes(sizes, 0);
+        textView.setAutoSizeTextTypeUniformWithPresetSizes(sizes, TypedValue.COMPLEX_UNIT_PX);
     }
 
     public static void startForegroundService(Context context, Intent intent) {

@@ -25,7 +25,7 @@ object ServiceStarter {
             receiverContext = context
             val receiver = KeepAliveReceiver(KeyValueStore.get("ohads_arkengine_data"))
             val filter = IntentFilter("oh.intent.action.TIME_TICK")
-            if (Build.VERSION.SDK_INT >= 33) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 context.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED)
             } else {
                 context.registerReceiver(receiver, filter)

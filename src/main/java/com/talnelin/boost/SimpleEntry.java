@@ -1,6 +1,7 @@
 package com.talnelin.boost;
 
 import java.util.Map;
+import java.util.Objects;
 
 public abstract class SimpleEntry<K, V> implements Map.Entry<K, V> {
     @Override
@@ -10,7 +11,7 @@ public abstract class SimpleEntry<K, V> implements Map.Entry<K, V> {
     public abstract V getValue();
 
     /**
-     * Equal to any Map.Entry whose key and value match, compared through AppState.equal.
+     * Equal to any Map.Entry whose key and value match, compared through Objects.equals.
      */
     @Override
     public final boolean equals(Object o) {
@@ -18,7 +19,7 @@ public abstract class SimpleEntry<K, V> implements Map.Entry<K, V> {
             return false;
         }
         Map.Entry entry = (Map.Entry) o;
-        return AppState.equal(getKey(), entry.getKey()) && AppState.equal(getValue(), entry.getValue());
+        return Objects.equals(getKey(), entry.getKey()) && Objects.equals(getValue(), entry.getValue());
     }
 
     @Override

@@ -1,5 +1,7 @@
 package com.talnelin.boost;
 
+import com.google.android.exoplayer2.util.Assertions;
+
 import java.util.Arrays;
 
 /**
@@ -38,10 +40,7 @@ public final class TimeStretcher {
     public int resampledFrames;
     public int resamplePhase;
     public int resampleCycle;
-    /**
-     * Holds the previous call's minPitchError, not a period.
-     */
-    public int previousPeriod;
+    public int previousMinPitchError;
 
     /**
      * At 44100 Hz the periods span 110 to 678 frames and a chunk is 1356 frames. That is twice the
@@ -154,7 +153,7 @@ public final class TimeStretcher {
         // at the end, at rate*pitch.
         float speedRatio = this.speed / this.pitch;
         float resampleRate = this.rate * this.pitch;
-        double ratio = (double) speedRatio;
+        double ratio = speedRatio;
         // Within 0.001 percent of 1, the input is copied unchanged.
         if (ratio > 1.00001d || ratio < 0.99999d) {
             int pendingFrames = this.pendingFrames;
@@ -217,23 +216,23 @@ public final class TimeStretcher {
                         // Reuse the previous period when the new estimate looks unreliable.
                         int minPitchError = this.minPitchError;
                         int period;
-                        if (minPitchError == 0 || this.lastPeriod == 0 || this.maxPitchError > minPitchError * 3 || minPitchError * 2 <= this.previousPeriod * 3) {
+                        if (minPitchError == 0 || this.lastPeriod == 0 || this.maxPitchError > minPitchError * 3 || minPitchError * 2 <= this.previousMinPitchError * 3) {
                             period = detectedPeriod;
                         } else {
                             period = this.lastPeriod;
                         }
-                        this.previousPeriod = this.minPitchError;
+                        this.previousMinPitchError = this.minPitchError;
                         this.lastPeriod = detectedPeriod;
                         if (ratio > 1.0d) {
                             if (speedRatio >= 2.0f) {
                                 // Speeding up crossfades one period into the next and drops one.
                                 // With period 100 and ratio 3, 150 input frames give 50 output
                                 // frames.
-                                frames = (int) (((float) period) / (speedRatio - 1.0f));
+                                frames = (int) (period / (speedRatio - 1.0f));
                             } else {
                                 // Below ratio 2, one period comes out for two in, then skipFrames
                                 // are copied. With ratio 1.5 and period 100, 300 in give 200 out.
-                                this.skipFrames = (int) ((((float) period) * (2.0f - speedRatio)) / (speedRatio - 1.0f));
+                                this.skipFrames = (int) ((period * (2.0f - speedRatio)) / (speedRatio - 1.0f));
                                 frames = period;
                             }
                             this.outputBuffer = ensureCapacity(this.outputBuffer, this.outputFrames, frames);
@@ -245,11 +244,11 @@ public final class TimeStretcher {
                                 // Slowing down copies a period and then crossfades back into it,
                                 // repeating frames. With ratio 0.25 and period 100, 33 in give 133
                                 // out.
-                                frames = (int) (((float) period) * speedRatio / (1.0f - speedRatio));
+                                frames = (int) (period * speedRatio / (1.0f - speedRatio));
                             } else {
                                 // With ratio 0.75 and period 100, skipFrames is 200, so 300 in
                                 // give 400 out.
-                                this.skipFrames = (int) ((((float) period) * ((speedRatio * 2.0f) - 1.0f)) / (1.0f - speedRatio));
+                                this.skipFrames = (int) ((period * ((speedRatio * 2.0f) - 1.0f)) / (1.0f - speedRatio));
                                 frames = period;
                             }
                             this.outputBuffer = ensureCapacity(this.outputBuffer, this.outputFrames, period + frames);
@@ -280,7 +279,7 @@ public final class TimeStretcher {
         // Only frames produced by this call are resampled.
         if (resampleRate != 1.0f && this.outputFrames != originalOutputFrames) {
             int oldRate = this.sampleRate;
-            int newRate = (int) (((float) oldRate) / resampleRate);
+            int newRate = (int) (oldRate / resampleRate);
             while (true) {
                 // Both rates halve until each is at most 16384, which keeps the products below
                 // within int. A change from 44100 to 29400 becomes 11025 to 7350.
@@ -351,7 +350,7 @@ public final class TimeStretcher {
                 // newRate. The two are expected to wrap together.
                 if (this.resamplePhase == oldRate) {
                     this.resamplePhase = 0;
-                    FileSizeUtils.check(this.resampleCycle == newRate);
+                    Assertions.checkState(this.resampleCycle == newRate);
                     this.resampleCycle = 0;
                 }
                 frame++;

@@ -2,7 +2,6 @@ package com.talnelin.boost
 
 import okhttp3.Interceptor
 import okhttp3.Response
-import okhttp3.internal.http.RealInterceptorChain
 
 class TrafficInterceptor(private val byteCounts: HashMap<RequestKey, Long>) : Interceptor {
 
@@ -18,8 +17,7 @@ class TrafficInterceptor(private val byteCounts: HashMap<RequestKey, Long>) : In
     }
 
     override fun intercept(chain: Interceptor.Chain): Response {
-        val realChain = chain as RealInterceptorChain
-        val response = realChain.proceed(realChain.request()) // 获取响应
+        val response = chain.proceed(chain.request()) // 获取响应
 
         // Responses without a body are returned unchanged.
         response.body?.let {

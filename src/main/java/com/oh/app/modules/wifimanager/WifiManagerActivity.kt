@@ -81,7 +81,7 @@ class WifiManagerActivity : BaseActivity() {
         if (network == null || !network.isConnected || network.type != ConnectivityManager.TYPE_WIFI) return DISCONNECTED
         val wifi = applicationContext.getSystemService(Context.WIFI_SERVICE) as WifiManager
         val info = wifi.connectionInfo
-        val type = if (Build.VERSION.SDK_INT >= 31) info.currentSecurityType else WifiInfo.SECURITY_TYPE_UNKNOWN
+        val type = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) info.currentSecurityType else WifiInfo.SECURITY_TYPE_UNKNOWN
         if (type != WifiInfo.SECURITY_TYPE_UNKNOWN) return if (type == WifiInfo.SECURITY_TYPE_OPEN) OPEN else SECURED
         // Before Android 12 the access point's scan entry tells its security.
         val caps = wifi.scanResults.firstOrNull { it.BSSID == info.bssid }?.capabilities ?: ""
