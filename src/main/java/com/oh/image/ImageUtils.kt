@@ -6,24 +6,24 @@ object ImageUtils {
         System.loadLibrary("appclean")
     }
 
-    private external fun nativeMatrixMultiply(array: DoubleArray, array2: DoubleArray, i: Int): DoubleArray?
+    private external fun nativeMatrixMultiply(left: DoubleArray, right: DoubleArray, size: Int): DoubleArray?
 
-    fun multiply(array: Array<DoubleArray>, array2: Array<DoubleArray>): Array<DoubleArray> {
-        val dArr = DoubleArray(4096)
-        val dArr2 = DoubleArray(4096)
+    fun multiply(left: Array<DoubleArray>, right: Array<DoubleArray>): Array<DoubleArray> {
+        val leftCells = DoubleArray(4096)
+        val rightCells = DoubleArray(4096)
         for (i in 0..63) {
-            System.arraycopy(array[i], 0, dArr, i * 64, 64)
-            System.arraycopy(array2[i], 0, dArr2, i * 64, 64)
+            System.arraycopy(left[i], 0, leftCells, i * 64, 64)
+            System.arraycopy(right[i], 0, rightCells, i * 64, 64)
         }
-        val nativeResult = nativeMatrixMultiply(dArr, dArr2, 64)
-        val dArr3 =
+        val nativeResult = nativeMatrixMultiply(leftCells, rightCells, 64)
+        val product =
             Array(64) { DoubleArray(0) }
         for (i in 0..63) {
-            dArr3[i] = DoubleArray(64)
+            product[i] = DoubleArray(64)
         }
         for (i in 0..63) {
-            System.arraycopy(nativeResult, i * 64, dArr3[i], 0, 64)
+            System.arraycopy(nativeResult, i * 64, product[i], 0, 64)
         }
-        return dArr3
+        return product
     }
 }

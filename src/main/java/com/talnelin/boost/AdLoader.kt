@@ -20,7 +20,7 @@ class AdError(val code: Int, val message: String) {
 }
 
 /** One ad source of a placement: its ad unit id, and for how many seconds a loaded ad is kept (1800 when not positive). */
-class VendorConfig(val adUnitId: String, val safely: Int)
+class VendorConfig(val adUnitId: String, val timeoutSeconds: Int)
 
 /** Runs the timeout of its owner: 7 cancels an AdResult, 8 tells a TimeoutOwner. */
 class TimeoutRunnable(private val owner: Any, private val id: Int) : Runnable {
@@ -32,8 +32,8 @@ class TimeoutRunnable(private val owner: Any, private val id: Int) : Runnable {
     }
 }
 
-/** Something a TimeoutTask times out; the timeout runs on the unsafe handler's thread. */
-abstract class TimeoutOwner(val unsafe: Handler) {
+/** Something a TimeoutTask times out; the timeout runs on the handler's thread. */
+abstract class TimeoutOwner(val handler: Handler) {
     abstract fun onTimeout()
 }
 

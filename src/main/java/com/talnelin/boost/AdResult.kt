@@ -12,10 +12,10 @@ abstract class AdResult(val config: VendorConfig) {
 
     init {
         // Falls back to 1800 seconds when the config has no positive value
-        val timeout = if (config.safely <= 0) {
+        val timeout = if (config.timeoutSeconds <= 0) {
             1800
         } else {
-            config.safely
+            config.timeoutSeconds
         }
 
         // Delay is in milliseconds, so the 1800-second fallback posts timeoutTask after 1,800,000

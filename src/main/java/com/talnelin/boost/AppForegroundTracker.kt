@@ -22,7 +22,7 @@ object AppForegroundTracker {
      */
     @JvmField var startedCount = 0 // 可见 Activity 计数
     @JvmField var foregroundNotified = false // 防重标志
-    @JvmField var currentActivity: Activity? = null // 最近一次停止的 Activity
+    @JvmField var lastStoppedActivity: Activity? = null // 最近一次停止的 Activity
 
     interface ForegroundListener {
         fun onForeground()
@@ -39,7 +39,7 @@ object AppForegroundTracker {
 
             override fun onActivityStarted(activity: Activity) {
                 // Any start cancels the pending destroy check for the last stopped activity.
-                currentActivity = null
+                lastStoppedActivity = null
                 // Only the first visible activity posts the foreground notice, and only once while
                 // the flag is set.
                 if (startedCount++ == 0 && !foregroundNotified) { // 切换到前台
@@ -51,7 +51,7 @@ object AppForegroundTracker {
             override fun onActivityPaused(activity: Activity) {} // 暂不处理
 
             override fun onActivityStopped(activity: Activity) {
-                currentActivity = activity // 保存 Activity
+                lastStoppedActivity = activity // 保存 Activity
                 if (--startedCount == 0) { // 完全进后台
                     // The background check runs 30 seconds after the last activity stops.
                     mainHandler.postDelayed(DelayedCheckTask(0), 30000)
@@ -63,8 +63,8 @@ object AppForegroundTracker {
             override fun onActivityDestroyed(activity: Activity) {
                 // Only when the destroyed activity is the last stopped one and nothing has started
                 // since.
-                if (currentActivity == activity) { // 销毁的是已保存的 Activity
-                    currentActivity = null
+                if (lastStoppedActivity == activity) { // 销毁的是已保存的 Activity
+                    lastStoppedActivity = null
                     mainHandler.postDelayed(DelayedCheckTask(1), 1000) // 延迟检测
                 }
             }

@@ -10,24 +10,20 @@ public final class ImmutableMapEntry<K, V> extends SimpleEntry<K, V> implements 
     public final K key;
     public final V value;
 
-    public ImmutableMapEntry(Object obj, List list) {
-        this.key = (K) obj;
+    public ImmutableMapEntry(Object key, List value) {
+        this.key = (K) key;
         // The value is cast unchecked, so V must be a List type.
-        this.value = (V) list;
+        this.value = (V) value;
     }
 
     @Override
     public final K getKey() {
-        K k;
-        k = this.key;
-        return k;
+        return this.key;
     }
 
     @Override
     public final V getValue() {
-        V v;
-        v = this.value;
-        return v;
+        return this.value;
     }
 
     @Override

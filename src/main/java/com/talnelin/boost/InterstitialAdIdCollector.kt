@@ -7,8 +7,8 @@ class InterstitialAdIdCollector(private val adIds: ArrayList<String>) : Function
     /**
      * Returns true for every entry, including ones it skips.
      */
-    override fun invoke(adId: String, mType: String): Boolean {
-        if (adType == mType && adId.isNotEmpty()) {
+    override fun invoke(adId: String, type: String): Boolean {
+        if (adType == type && adId.isNotEmpty()) {
             adIds.add(adId)
         }
         return true

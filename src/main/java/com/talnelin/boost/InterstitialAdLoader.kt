@@ -35,8 +35,8 @@ class InterstitialAdLoader(val placement: String) : AdLoader, AdLoadHandler {
             finish()
             return
         }
-        val safely = optInt(AdsConfig.getMap("data", "placements", placement), 0, "timeout")
-        MaxAdAdapter(VendorConfig(adIds[next++], safely), AdLoadListenerAdapter(this)).load(activity)
+        val timeoutSeconds = optInt(AdsConfig.getMap("data", "placements", placement), 0, "timeout")
+        MaxAdAdapter(VendorConfig(adIds[next++], timeoutSeconds), AdLoadListenerAdapter(this)).load(activity)
     }
 
     override fun onAdsLoaded(ads: List<AdResult>) {

@@ -17,18 +17,18 @@ public final class MissingFieldsException extends RuntimeException {
      * Joins the names with ", ", so [a, b] gives "Message missing required fields: a, b". An empty
      * list leaves only the prefix.
      */
-    private static String buildMessage(ArrayList arrayList) {
+    private static String buildMessage(ArrayList missingFields) {
         StringBuilder sb = new StringBuilder("Message missing required fields: ");
         boolean first = true;
-        Iterator it = arrayList.iterator();
+        Iterator it = missingFields.iterator();
         while (it.hasNext()) {
-            String str = (String) it.next();
+            String field = (String) it.next();
             if (first) {
                 first = false;
             } else {
                 sb.append(", ");
             }
-            sb.append(str);
+            sb.append(field);
         }
         return sb.toString();
     }
@@ -38,9 +38,9 @@ public final class MissingFieldsException extends RuntimeException {
         return new InvalidProtocolBufferException(getMessage());
     }
 
-    public MissingFieldsException(ArrayList arrayList) {
-        super(buildMessage(arrayList));
+    public MissingFieldsException(ArrayList missingFields) {
+        super(buildMessage(missingFields));
         // missingFields stays null when the no-argument constructor is used.
-        this.missingFields = arrayList;
+        this.missingFields = missingFields;
     }
 }

@@ -5,8 +5,8 @@ import com.google.android.exoplayer2.util.ListenerSet;
 
 public final class ReleaseCallback implements ListenerSet.Event {
     @Override
-    public final void invoke(Object obj) {
-        ((AnalyticsListener) obj).onPlayerReleased(this.eventTime);
+    public final void invoke(Object listener) {
+        ((AnalyticsListener) listener).onPlayerReleased(this.eventTime);
     }
 
     public final AnalyticsListener.EventTime eventTime;

@@ -4,5 +4,5 @@ package com.talnelin.boost
  * Subclasses must supply both invoke and handle. Nothing here links one to the other.
  */
 abstract class ThrowableHandler : (Throwable) -> Unit {
-    abstract fun handle(param: Throwable)
+    abstract fun handle(throwable: Throwable)
 }

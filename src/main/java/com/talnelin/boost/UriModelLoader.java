@@ -62,31 +62,31 @@ public final class UriModelLoader<Data> implements ModelLoader {
     }
 
     @Override
-    public final ModelLoader.LoadData buildLoadData(@NonNull Object obj, int i, int i2, @NonNull Options options) {
-        Uri parse;
-        String str = (String) obj;
+    public final ModelLoader.LoadData buildLoadData(@NonNull Object model, int width, int height, @NonNull Options options) {
+        Uri uri;
+        String str = (String) model;
         if (TextUtils.isEmpty(str)) {
-            parse = null;
+            uri = null;
         } else {
             // A leading slash is taken as an absolute file path and is not parsed as a Uri.
             if (str.charAt(0) == '/') {
-                parse = Uri.fromFile(new File(str));
+                uri = Uri.fromFile(new File(str));
             } else {
-                parse = Uri.parse(str);
+                uri = Uri.parse(str);
                 // Strings without a scheme, such as relative paths, also fall back to a file Uri.
-                if (parse.getScheme() == null) {
-                    parse = Uri.fromFile(new File(str));
+                if (uri.getScheme() == null) {
+                    uri = Uri.fromFile(new File(str));
                 }
             }
         }
-        if (parse == null || !this.uriLoader.handles(parse)) {
+        if (uri == null || !this.uriLoader.handles(uri)) {
             return null;
         }
-        return this.uriLoader.buildLoadData(parse, i, i2, options);
+        return this.uriLoader.buildLoadData(uri, width, height, options);
     }
 
     @Override
-    public final boolean handles(@NonNull Object obj) {
+    public final boolean handles(@NonNull Object model) {
         // Accepts every model. Rejection happens in buildLoadData, which returns null.
         return true;
     }

@@ -8,8 +8,8 @@ import android.os.LocaleList;
 import androidx.annotation.NonNull;
 
 public final class XfermodePaint extends Paint {
-    public XfermodePaint(int i) {
-        super(i);
+    public XfermodePaint(int flags) {
+        super(flags);
     }
 
     /**
@@ -23,8 +23,8 @@ public final class XfermodePaint extends Paint {
         setXfermode(new PorterDuffXfermode(mode));
     }
 
-    public XfermodePaint(PorterDuff.Mode mode, int i) {
-        super(i);
+    public XfermodePaint(PorterDuff.Mode mode, int flags) {
+        super(flags);
         setXfermode(new PorterDuffXfermode(mode));
     }
 

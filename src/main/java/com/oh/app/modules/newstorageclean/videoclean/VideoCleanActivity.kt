@@ -37,9 +37,9 @@ class VideoCleanActivity : BaseActivity() {
 
     private fun trashVideos(videos: List<FileInfo>) {
         inBackground({
-            val images = videos.map { ImageData(it.path, it.size) }
-            runBlocking { moveToTrash(images) }
-            images.filter { it.status == 1 }.forEach { contentResolver.delete(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, "_data=?", arrayOf(it.path)) }
+            val media = videos.map { ImageData(it.path, it.size) }
+            runBlocking { moveToTrash(media) }
+            media.filter { it.status == 1 }.forEach { contentResolver.delete(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, "_data=?", arrayOf(it.path)) }
         }) { load() }
     }
 }
