@@ -50,9 +50,6 @@ object EventNotifier {
 /** The cleanup that BackgroundTask's default case waits for. */
 object CleanupHolder {
     @JvmField
-    var initialized = false
-
-    @JvmField
     @Volatile
     var pendingTask: Any? = null
 }

@@ -29,7 +29,6 @@ public final class BackgroundTask implements Runnable {
                 LocalBroadcaster.send("oh.intent.action.TIME_TICK", null);
                 return;
             default:
-                boolean initialized = CleanupHolder.initialized;
                 // Waits until no cleanup task is pending any more.
                 while (true) {
                     try {

@@ -12,7 +12,7 @@ class KeepAliveReceiver(
         val isMainProcess = MainProcessCheck.check()
         // Logs the process name with the package replaced by "pkg" and colons removed. For
         // example, "com.example:push" becomes "pkgpush_false".
-        Analytics.logEvent("init_master_keepalive2", "nature", "${AppContextHolder.context.let { ProcessUtils.getCurrentProcessName() }.replace(context?.packageName ?: "", "pkg").replace(":", "")}_$isMainProcess")
+        Analytics.logEvent("init_master_keepalive2", "nature", "${ProcessUtils.getCurrentProcessName().replace(context?.packageName ?: "", "pkg").replace(":", "")}_$isMainProcess")
         // Only non-main processes write the flag. The main process leaves it unchanged.
         if (!isMainProcess) {
             store.put("MMKV_KEY_IS_NATURE", false)

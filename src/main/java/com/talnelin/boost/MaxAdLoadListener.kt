@@ -1,6 +1,5 @@
 package com.talnelin.boost
 
-import android.app.Activity
 import android.content.Context
 import com.applovin.mediation.MaxAd
 import com.applovin.mediation.MaxAdListener
@@ -47,8 +46,7 @@ class MaxAdLoadListener(
             adOwner.interstitialAd = null
             interstitialAd?.let {
                 it.isReady
-                // context must be an Activity, otherwise this cast throws.
-                result.add(MaxInterstitialAdapter((context as Activity).applicationContext, adOwner.vendorConfig, interstitialAd))
+                result.add(MaxInterstitialAdapter(context.applicationContext, adOwner.vendorConfig, interstitialAd))
             }
             // Called even when no ad was held, in which case the list is empty.
             adOwner.succeed(result)

@@ -22,10 +22,10 @@ import com.oh.app.modules.wifimanager.view.ScanView
 class ViewUpdateListener(val target: KeyEvent.Callback, val type: Int) : ValueAnimator.AnimatorUpdateListener {
     override fun onAnimationUpdate(animation: ValueAnimator) {
         when (type) {
-            0 -> ((target as UpdateProgressBar)).run { progress = animation.animatedValue as Float }
+            0 -> (target as UpdateProgressBar).run { progress = animation.animatedValue as Float }
             1 -> (target as GuideBoostActivity).run {
-                // Type 1 needs an Int-valued animator, because line 26 casts the same value to
-                // Int.
+                // Type 1 needs an Int-valued animator, because the percent below casts the same
+                // value to Int.
                 binding.percentText.text = "${animation.animatedValue}%"
                 binding.ramPercentView.apply {
                     percent = animation.animatedValue as Int

@@ -186,7 +186,6 @@ class MainActivity : BaseActivity() {
         // The top padding pushes the header content below the status bar.
         binding.headLayout.setPadding(0, StatusBarHelper.statusBarHeight, 0, 0)
 
-        intent?.getBooleanExtra("EXTRA_KEY_IS_FROM_ENTER", false)
         // This is read before handleIntent below, so a launch intent carrying the boost extra goes
         // straight to PhoneBoostActivity.
         boostRequested = getIntent()?.getBooleanExtra("EXTRA_KEY_TO_BOOST", false) ?: false
