@@ -2,7 +2,7 @@ package com.talnelin.boost
 
 import java.util.concurrent.atomic.AtomicReferenceFieldUpdater
 
-/** A coroutine job, as the job fragments (CoroutineJob, JobNode, JobCancellationException) see it. */
+/** A coroutine job. */
 interface Job
 
 /** A job state that is not final: active or not, with the node list it holds, if any. */

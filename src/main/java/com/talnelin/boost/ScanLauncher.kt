@@ -21,7 +21,7 @@ object ScanLauncher {
     @JvmStatic
     fun launch() {
         val context = AppContext.context
-        // The config that ships with the app stands in for the downloaded one: nothing is fetched.
+        // Copies the config that ships with the app to where a downloaded one goes; nothing is fetched.
         val download = File(context.cacheDir, "ads_config.json")
         runCatching {
             context.resources.openRawResource(R.raw.ads_config).use { input ->

@@ -5,7 +5,7 @@ import android.widget.TextView
 import com.oh.app.R
 import com.talnelin.boost.BaseActivity
 
-/** The privacy policy: the first commit holds no policy text, so this shows a one-line placeholder. */
+/** The privacy policy, shown as one line of text. */
 class PrivacyPolicyActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

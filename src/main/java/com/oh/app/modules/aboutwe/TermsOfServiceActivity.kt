@@ -5,7 +5,7 @@ import android.widget.TextView
 import com.oh.app.R
 import com.talnelin.boost.BaseActivity
 
-/** The terms of service: the first commit holds no terms text, so this shows a one-line placeholder. */
+/** The terms of service, shown as one line of text. */
 class TermsOfServiceActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

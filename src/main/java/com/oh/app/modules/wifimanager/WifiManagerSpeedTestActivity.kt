@@ -5,7 +5,7 @@ import android.widget.TextView
 import com.oh.app.R
 import com.talnelin.boost.BaseActivity
 
-/** The Wi-Fi speed test screen; the first commit names it and nothing more, so it shows its title. */
+/** The Wi-Fi speed test screen; it shows its title. */
 class WifiManagerSpeedTestActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
